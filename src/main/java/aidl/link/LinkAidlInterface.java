@@ -1,0 +1,111 @@
+package aidl.link;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Client-side contract. LinkAidlProxy marshals each call, so its codes and argument order must
+ * match the receiver's.
+ */
+public interface LinkAidlInterface extends IInterface {
+    void sendInfo(String action, String params) throws RemoteException;
+
+    String requestData(String params, String sync) throws RemoteException;
+
+    void registerCallback(LinkCallback linkCallback, String sync) throws RemoteException;
+
+    abstract class LinkAidlStub extends Binder implements LinkAidlInterface {
+        public static final int transactionBase = 0;
+
+        /**
+         * Every call writes the interface token first and then the arguments in declaration order.
+         * The receiver has to read them back in that same order.
+         */
+        public static class LinkAidlProxy implements LinkAidlInterface {
+
+            public IBinder remote;
+
+            public LinkAidlProxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public String requestData(String params, String sync) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                String resp = null;
+                try {
+                    // This token must equal the receiver's descriptor exactly, or its
+                    // enforceInterface check rejects the call.
+                    _data.writeInterfaceToken("com.lib.aidl.LinkAidlInterface");
+                    _data.writeString(params);
+                    _data.writeString(sync);
+                    // transactionBase is 0, so this is code 2. Flag 0 blocks until the remote
+                    // replies.
+                    boolean transact = remote.transact(transactionBase + 2, _data, _reply, 0);
+                    if (!transact) {
+                        int fallback = LinkAidlStub.transactionBase;
+                    }
+                    // Rethrows an exception the remote wrote into the reply, before the result
+                    // string is read.
+                    _reply.readException();
+                    resp = _reply.readString();
+                } finally {
+                    // Both parcels come from a pool and are recycled in finally, so they go back
+                    // even when the call throws.
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return resp;
+            }
+
+            @Override
+            public void registerCallback(LinkCallback callbackInterface, String sync) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("com.lib.aidl.LinkAidlInterface");
+                    // A null callback is sent as a null binder.
+                    IBinder proxy = (callbackInterface != null) ? callbackInterface.asBinder() : null;
+                    _data.writeStrongBinder(proxy);
+                    _data.writeString(sync);
+                    // Code 3: the callback binder first, then sync.
+                    boolean transact = remote.transact(transactionBase + 3, _data, _reply, 0);
+                    if (!transact) {
+                        int fallback = LinkAidlStub.transactionBase;
+                    }
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void sendInfo(String action, String params) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("com.lib.aidl.LinkAidlInterface");
+                    _data.writeString(action);
+                    _data.writeString(params);
+                    // Code 1. Flag 1 is IBinder.FLAG_ONEWAY, which returns without waiting, so
+                    // there is no reply parcel and no readException.
+                    boolean transact = remote.transact(transactionBase + 1, _data, null, 1);
+                    if (!transact) {
+                        int fallback = LinkAidlStub.transactionBase;
+                    }
+                } finally {
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.dortatia.multicastlock;
+
+public final class R {
+    private R() {}
+}

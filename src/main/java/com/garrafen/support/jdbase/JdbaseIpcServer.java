@@ -1,0 +1,141 @@
+package com.garrafen.support.jdbase;
+
+import android.app.Service;
+import android.content.Intent;
+import android.net.LocalServerSocket;
+import android.net.LocalSocket;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.garrafen.support.jdbase.aidl.IAidlCallback;
+import com.garrafen.support.jdbase.datas.IpcPacket;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class JdbaseIpcServer extends Service  implements IpcClient.IJSSSClientListener {
+    private static final String TAG = "JdbaseIpcServer";
+    private int mVersion = 1;
+
+    public abstract String doAidlAction(int actionId, String input, String sender, IAidlCallback callback);
+
+    private LocalServerSocket mServerSocket = null;
+    private HashMap<String, IpcClient> mClientMap = new HashMap<>();
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        return super.onUnbind(intent);
+    }
+
+
+    public void startServer() {
+        final String url = getPackageName();
+        final JdbaseIpcServer parent = this;
+        // 开启服务socket
+        new Thread() {
+            @Override
+            public void run() {
+                while (true) {
+                    try {
+                        Log.d(TAG, "startServer: " + url);
+                        mServerSocket = new LocalServerSocket(url);
+                        Log.d(TAG, "accept url: " + url);
+                        while (true) {
+                            LocalSocket connect = mServerSocket.accept();
+                            String clientId = "" + connect.getPeerCredentials().getUid();
+                            Log.d(TAG, "new request=" + connect.toString() + " id=" + clientId);
+                            IpcClient link = new IpcClient(connect, clientId);
+                            link.setTag("IpcServerClient");
+                            link.setListener(parent);
+                            addClient(clientId, link);
+                            link.start();
+                        }
+                    } catch (IOException e) {
+                        Log.d(TAG, "ServerThread: Exception=" + e.getMessage());
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e1) {
+                            e1.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }.start();
+    }
+
+    /**
+     * 关闭服务socket
+     */
+    public void stopServer() {
+        Log.d(TAG, "stopServerSocket");
+        try {
+            mServerSocket.close();
+            synchronized (this) {
+                mClientMap.clear();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void notifyCallbackToAllClient(int i0, String s0, String s1) {
+        synchronized (this) {
+            for (Map.Entry<String, IpcClient> entry : mClientMap.entrySet()) {
+                entry.getValue().publish(0, i0, s0, s1);
+            }
+        }
+    }
+
+    private void addClient(String id, IpcClient link) {
+        synchronized (this) {
+            mClientMap.put(id, link);
+        }
+    }
+
+    private void removeClient(String id) {
+        synchronized (this) {
+            mClientMap.remove(id);
+        }
+    }
+
+    @Override
+    public void onConnect(IpcClient link, int version) {
+    }
+
+    @Override
+    public void onConnectFail(IpcClient link, String msg) {
+    }
+
+    @Override
+    public void onDisconnect(IpcClient link) {
+        removeClient(link.getClientId());
+    }
+
+    @Override
+    public void onMessageArrived(IpcClient link, IpcPacket packet) {
+        final IpcClient client = link;
+        final IpcPacket mPacket = packet;
+        String str = doAidlAction(packet.getI0(), packet.getS0(), packet.getS1(), new IAidlCallback() {
+            @Override
+            public IBinder asBinder() {
+                return null;
+            }
+
+            @Override
+            public void onResult(int code, String msg, String data) throws RemoteException {
+                client.replyPubAck(mPacket.getSeq(), code, 0, msg, data);
+            }
+        });
+        if (str != null) {
+            client.replyPubAck(mPacket.getSeq(), 0, str);
+        }
+    }
+}

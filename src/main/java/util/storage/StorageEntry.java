@@ -1,0 +1,8 @@
+package util.storage;
+
+public class StorageEntry {
+    /**
+     * Starts as null until assigned.
+     */
+    public String label;
+}
