@@ -3,7 +3,7 @@ package com.garrafen.jdmusicsdk;
 import android.content.Context;
 import android.util.Log;
 
-import com.garrafen.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.garrafen.jdmusicsdk.entity.BCategory;
 import com.garrafen.jdmusicsdk.entity.EglSong;
 import com.garrafen.jdmusicsdk.entity.JDMusicChannel;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.garrafen.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.garrafen.jdmusicsdk.entity.EglSong;
 import com.garrafen.jdmusicsdk.entity.JDMusicChannel;
 import com.garrafen.jdmusicsdk.entity.JdMediaInfo;

@@ -41,7 +41,7 @@ class AiSpeakerClient(plugin : AsrOpenSdkPlugin) : AsrClient(plugin) {
         mJdVoicePresenter = JdVoicePresenter.getInstance();
         mJdVoiceCb = AiSpeakerVoiceCb(this, plugin.channel)
         mJdVoicePresenter!!.setIVoiceCallBack(mJdVoiceCb)
-        setSupport(true)
+        support = true
     }
 
     override fun setAsrStop() {
@@ -53,7 +53,7 @@ class AiSpeakerClient(plugin : AsrOpenSdkPlugin) : AsrClient(plugin) {
         mJdVoiceCb = null
         mJdVoicePresenter = null
         mPresenter = null
-        setSupport(false);
-        setOnAsrPlayTts(false)
+        support = false;
+        onAsrPlayTts = false
     }
 }

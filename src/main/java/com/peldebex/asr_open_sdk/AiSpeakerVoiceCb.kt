@@ -12,7 +12,7 @@ class AiSpeakerVoiceCb(private val client : AiSpeakerClient, private val channel
         post {
             channel.invokeMethod("onAsr", mapOf("asr" to result), object : MethodChannel.Result {
                 override fun success(result: Any?) {
-                    val tts = if (result is Map<*,*>) genMapTTS(result) else noneTTS()
+                    val tts = if (result is Map<*,*>) genMapTTS(result as Map<String, Any>) else noneTTS()
                     // Success needs non-empty text and ttsType 1; a non-map reply becomes noneTTS
                     // and fails.
                     if (tts.tts.isEmpty() || tts.ttsType != 1) {

@@ -8,8 +8,8 @@ import androidx.lifecycle.Observer
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.jeremyliao.liveeventbus.core.Observable
-import com.garrafen.fastjson.JSON
-import com.garrafen.fastjson.parser.Feature
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.parser.Feature
 import com.garrafen.jdmusicsdk.entity.TTS
 
 import io.flutter.plugin.common.MethodChannel
@@ -41,7 +41,7 @@ abstract class AsrClient(protected var plugin: AsrOpenSdkPlugin) {
 
     open fun broadcast(key: String, m: Map<String, Any>) {
         checkBusInit()
-        LiveEventBus.get(key).post(JSON.toJSONString(m))
+        LiveEventBus.get<String>(key).post(JSON.toJSONString(m))
     }
 
     open fun operate(m: Map<String, Any>): Promise<Map<String, Any>> {
@@ -210,7 +210,7 @@ abstract class AsrClient(protected var plugin: AsrOpenSdkPlugin) {
      * With sync set, the caller blocks up to 5 s and gets the TTS from Flutter's reply, or null if
      * no map arrived in time.
      */
-    fun simpleOnAsr(text: String, onPlayTts: ((tts: TTS) -> Unit)?, sync: Boolean = false): TTS? {
+    fun simpleOnAsr(text: String, sync: Boolean = false, onPlayTts: ((tts: TTS) -> Unit)? = null): TTS? {
         // The lock and condition exist only in sync mode; otherwise signalAll does nothing.
         val lock: ReentrantLock? = if (sync) ReentrantLock() else null
         val condition: Condition? = lock?.newCondition()
@@ -236,7 +236,7 @@ abstract class AsrClient(protected var plugin: AsrOpenSdkPlugin) {
                 object : MethodChannel.Result {
                     override fun success(result: Any?) {
                         if (result is Map<*, *>) {
-                            tts = genMapTTS(result as Map<String, Any?>?)
+                            tts = genMapTTS(result as Map<String, Any>)
                             if (onAsrPlayTts) {
                                 // TTS plays only when onAsrPlayTts is on, the text is non-empty
                                 // and ttsType is 1.

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.Observer
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.jeremyliao.liveeventbus.core.Observable
-import com.garrafen.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.garrafen.jdmusicsdk.entity.TTS
 import com.calvomex.nrmessage.NRMessage
 import org.json.JSONObject
@@ -123,7 +123,7 @@ class CalvoMexClient(plugin: AsrOpenSdkPlugin) : AsrClient(plugin) {
     override fun setAsrStart() {
         if (!inited) {
             inited = true
-            setOnAsrPlayTts(true)
+            onAsrPlayTts = true
             NRMessage.init(plugin.context as Application)
         }
         // This guard stops the observer from being registered twice on the same buses.
@@ -150,7 +150,7 @@ class CalvoMexClient(plugin: AsrOpenSdkPlugin) : AsrClient(plugin) {
             forEach {
                 it.removeObserver(observer!!)
             }
-            setSupport(false)
+            this@CalvoMexClient.support = false
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 
-import com.garrafen.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.garrafen.jdmusicsdk.entity.TTS
 import com.alrevan.hopesdk.control.HopeControlSdk
 import com.alrevan.hopesdk.control.SpeechControl
@@ -38,10 +38,10 @@ class HopeClient(plugin: AsrOpenSdkPlugin) : AsrClient(plugin) {
             val servers: MutableList<HopeControlSdk.SERVER> = ArrayList()
             servers.add(HopeControlSdk.SERVER.VOICE)//增加语音服务
             // The cast fails unless plugin.context is the Application.
-            HopeControlSdk.getInstance().init(plugin.context as Application, servers, appId)
-            HopeControlSdk.getInstance().openLog(false)
+            HopeControlSdk.instance.init(plugin.context as Application, servers, appId)
+            HopeControlSdk.instance.openLog(false)
 
-           HopeControlSdk.getInstance().voiceCtr.registerVoiceOutObserver(voiceObserver)
+           HopeControlSdk.instance.voiceCtr.registerVoiceOutObserver(voiceObserver)
 
            sdkInited  = true;
 
@@ -70,7 +70,7 @@ class HopeClient(plugin: AsrOpenSdkPlugin) : AsrClient(plugin) {
                         val data = (obj["data"] as Map<*, *>);
                         val cmd = data["dmInput"] as String;
 
-                        val tts = curClient.simpleOnAsr(cmd, doProcess = true)
+                        val tts = curClient.simpleOnAsr(cmd, sync = true)
 
                         if(tts != null && tts.tts != null) {
                             cbJson = tts.tts;
@@ -89,12 +89,12 @@ class HopeClient(plugin: AsrOpenSdkPlugin) : AsrClient(plugin) {
                 Log.d(_TAG, "notifyVoiceValue, value: ${value}");
             }
 
-            override fun notifyOutputTxt(output: String?) {
+            override fun notifyOutputTxt(output: String) {
                 Log.d(_TAG, "notifyOutputTxt, output: ${output}");
             }
 
             override fun notifyInputText(
-                input: String?,
+                input: String,
                 lastInput: Boolean
             ) {
                 Log.d(_TAG, "notifyInputText, input: ${input}, lastInput: ${lastInput}");
@@ -108,13 +108,13 @@ class HopeClient(plugin: AsrOpenSdkPlugin) : AsrClient(plugin) {
                 imports = arrayOf()
             )
             )
-            override fun onSpeechUpdate(type: Int, result: String?) {
+            override fun onSpeechUpdate(type: Int, result: String) {
                 Log.d(_TAG, "onSpeechUpdate, type: ${type}, result: ${result}");
             }
 
             override fun onSpeechInit(
                 isfull: Boolean,
-                msg: String?
+                msg: String
             ) {
                 val curClient = client ?: return
 
@@ -127,7 +127,7 @@ class HopeClient(plugin: AsrOpenSdkPlugin) : AsrClient(plugin) {
                     return;
                 }
 
-                HopeControlSdk.getInstance().voiceCtr.setSpeechAwaken(true)
+                HopeControlSdk.instance.voiceCtr.setSpeechAwaken(true)
 
 
             }
@@ -146,9 +146,9 @@ class HopeClient(plugin: AsrOpenSdkPlugin) : AsrClient(plugin) {
     override fun setAsrStop() {
         // Clearing client first makes later observer callbacks return early.
         client = null
-        HopeControlSdk.getInstance().voiceCtr.setVoiceInterceptor(false);
-        HopeControlSdk.getInstance().voiceCtr.interceptOneTouchCommandDeal(true);
-        setSupport(false)
+        HopeControlSdk.instance.voiceCtr.setVoiceInterceptor(false);
+        HopeControlSdk.instance.voiceCtr.interceptOneTouchCommandDeal(true);
+        support = false
         inited = false;
     }
 
@@ -161,13 +161,13 @@ class HopeClient(plugin: AsrOpenSdkPlugin) : AsrClient(plugin) {
 
         client = this;
 
-        HopeControlSdk.getInstance().voiceCtr.setVoiceInterceptor(true)
-        HopeControlSdk.getInstance().voiceCtr.interceptOneTouchCommandDeal(false)
+        HopeControlSdk.instance.voiceCtr.setVoiceInterceptor(true)
+        HopeControlSdk.instance.voiceCtr.interceptOneTouchCommandDeal(false)
 
-        setSupport(true)
+        support = true
 
         inited = true;
-        setOnAsrPlayTts(false);
+        onAsrPlayTts = false;
     }
 
     override fun playTts(tts: TTS) {
@@ -175,6 +175,6 @@ class HopeClient(plugin: AsrOpenSdkPlugin) : AsrClient(plugin) {
         // Type 0 or empty text is never spoken.
         if(tts.ttsType == 0 || tts.tts == "")
             return;
-        HopeControlSdk.getInstance().voiceCtr.speakTxt(tts.tts)
+        HopeControlSdk.instance.voiceCtr.speakTxt(tts.tts)
     }
 }

@@ -2,9 +2,9 @@ package com.alrevan.hopesdk.control
 
 import aidl.link.LinkAidlInterface
 import aidl.link.LinkCallback
-import aidl.media.music.MusicAidlCallback
+import aidl.music.MusicCallback as MusicAidlCallback
 import aidl.music.MusicAidlInterface
-import aidl.media.voice.VoiceAidlCallback
+import aidl.voice.VoiceCallback as VoiceAidlCallback
 import aidl.voice.VoiceAidlInterface
 import aidl.voice.VoiceMsgInterceptor
 import android.app.Application
@@ -101,7 +101,7 @@ open class HopeControlSdk private constructor() {
                         // In-process binders are used directly, remote ones through a proxy
                         val localInterface: IInterface? = service.queryLocalInterface("com.alrevan.music.MusicAidlInterface")
                         musicService = if (localInterface is MusicAidlInterface) localInterface
-                            else MusicAidlInterface.MusicAidlStub.Proxy(service)
+                            else MusicAidlInterface.MusicAidlStub.MusicAidlProxy(service)
                         // Order matters: the callback is registered before the control gets the
                         // service and before the flag is set. If registerCallback throws, the flag
                         // stays false and the observer is not told, so a later STARTED broadcast
@@ -154,7 +154,7 @@ open class HopeControlSdk private constructor() {
                         // In-process binders are used directly, remote ones through a proxy
                         val localInterface: IInterface? = service.queryLocalInterface("com.alrevan.voice.VoiceAidlInterface")
                         voiceService = if (localInterface is VoiceAidlInterface) localInterface
-                            else VoiceAidlInterface.VoiceAidlStub.Proxy(service)
+                            else VoiceAidlInterface.VoiceAidlStub.VoiceAidlProxy(service)
                         voiceService?.registerCallback(voiceCallback)
                         // The interceptor is attached only if voiceCtr.isIntercept() is true at
                         // connect time; changing it later takes effect on the next connection.
@@ -206,7 +206,7 @@ open class HopeControlSdk private constructor() {
                         // In-process binders are used directly, remote ones through a proxy
                         val localInterface: IInterface? = service.queryLocalInterface("com.lib.aidl.LinkAidlInterface")
                         backgroundService = if (localInterface is LinkAidlInterface) localInterface
-                            else LinkAidlInterface.LinkAidlStub.Proxy(service)
+                            else LinkAidlInterface.LinkAidlStub.LinkAidlProxy(service)
                         if (openLog) {
                             Timber.d(app.packageName)
                         }
@@ -797,8 +797,7 @@ open class HopeControlSdk private constructor() {
         /**
          * Read-only view of the shared log flag set by openLog.
          */
-        val isOpenLog: Boolean
-            get() = openLog
+        fun isOpenLog(): Boolean = openLog
         private var openLog = false
 
         @Volatile

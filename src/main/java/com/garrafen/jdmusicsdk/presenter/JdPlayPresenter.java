@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.garrafen.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.garrafen.jdmusicsdk.JdMusicOpenApi;
 import com.garrafen.jdmusicsdk.callback.I485DataCallBack;
 import com.garrafen.jdmusicsdk.callback.IChannelCallBack;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.garrafen.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.garrafen.jdmusicsdk.JdMusicOpenApi;
 import com.garrafen.jdmusicsdk.callback.IRecommendCallBack;
 import com.garrafen.jdmusicsdk.entity.JDMusicChannel;

@@ -3,7 +3,7 @@ package com.garrafen.jdmusicsdk.service;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.garrafen.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.garrafen.jdmusicsdk.callback.IVoiceCallBack;
 import com.garrafen.jdmusicsdk.entity.TTS;
 import com.garrafen.jdmusicsdk.presenter.JdVoicePresenter;

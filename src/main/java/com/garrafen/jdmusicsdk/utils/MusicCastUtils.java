@@ -2,7 +2,7 @@ package com.garrafen.jdmusicsdk.utils;
 
 import android.text.TextUtils;
 
-import com.garrafen.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.garrafen.jdmusicsdk.entity.EglSong;
 import com.garrafen.jdmusicsdk.entity.LrtsBookInfor;
 import com.garrafen.jdmusicsdk.entity.LrtsEntityInfo;

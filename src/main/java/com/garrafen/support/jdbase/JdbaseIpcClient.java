@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.garrafen.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.garrafen.support.jdbase.datas.IpcPacket;
 
 import java.io.IOException;
