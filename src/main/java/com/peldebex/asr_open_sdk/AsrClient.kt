@@ -103,7 +103,7 @@ abstract class AsrClient(protected var plugin: AsrOpenSdkPlugin) {
 
     fun releaseAsr() {
         if (clientObs != null) {
-            clientBus.observeForever(clientObs!!)
+            clientBus.removeObserver(clientObs!!)
         }
         setAsrStop()
     }

@@ -85,6 +85,7 @@ class AsrOpenSdkPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         }
         "broadcast" -> {
           client!!.broadcast(arguments!!["key"] as String, arguments!!["value"] as Map<String, Any>);
+          result.success(null);
         }
         "operate" -> {
           if (client == null) {

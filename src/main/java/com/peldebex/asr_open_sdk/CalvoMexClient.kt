@@ -121,9 +121,9 @@ class CalvoMexClient(plugin: AsrOpenSdkPlugin) : AsrClient(plugin) {
     private var observer: Observer<String>? = null
 
     override fun setAsrStart() {
+        onAsrPlayTts = true
         if (!inited) {
             inited = true
-            onAsrPlayTts = true
             NRMessage.init(plugin.context as Application)
         }
         // This guard stops the observer from being registered twice on the same buses.
