@@ -363,7 +363,7 @@ open class HopeControlSdk private constructor() {
             }
             context.startActivity(intent)
         } catch (e: Exception) {
-            Toast.makeText(context, "找到相关模块！", Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, "未找到相关模块！", Toast.LENGTH_SHORT).show()
             e.printStackTrace()
         }
     }
