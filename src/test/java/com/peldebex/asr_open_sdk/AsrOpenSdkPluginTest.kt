@@ -2,6 +2,9 @@ package com.peldebex.asr_open_sdk
 
 import android.os.Build
 import com.peldebex.custom.MainActivity
+import com.alrevan.host.HopeLinkService
+import com.alrevan.host.HopeVoiceService
+import com.alrevan.hopesdk.control.HopeControlSdk
 import com.peldebex.host.CalvoMexVoiceService
 import com.peldebex.host.FreshProcess
 import com.peldebex.host.OpenDeviceRemoteService
@@ -16,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.TimeUnit
@@ -170,5 +174,34 @@ class AsrOpenSdkPluginTest {
         assertEquals("none", late.value)
         idle(1)
         assertEquals(java.util.concurrent.TimeoutException::class.java.name, late.code)
+    }
+
+    @Test
+    fun hopeEngineAnswersTheVoiceServiceWithDartsTts() {
+        // A new process: no SDK yet.
+        ReflectionHelpers.setStaticField(HopeControlSdk::class.java, "mHopeSdk", null)
+        ReflectionHelpers.setStaticField(HopeClient::class.java, "sdkInited", false)
+        val app = RuntimeEnvironment.getApplication()
+        val voice = HopeVoiceService.install(app)
+        HopeLinkService.install(app)
+        call("initAsrEngine", mapOf("engine" to "hope"))
+        assertEquals(true, call("isSupport").value)
+
+        ttsAnswer = mapOf("tts" to "the light is on", "ttsType" to 1, "canInterrupt" to true)
+        val reply = voice.intercept("VOICE_NATIVATEAPPI_HAND", "{\"error\":false,\"data\":{\"dmInput\":\"light on\"}}")
+        // The interceptor waits on the voice service's thread while Dart answers on the main one.
+        val deadline = System.currentTimeMillis() + 5000
+        while (!reply.isDone && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(5) }
+        assertEquals("the light is on", reply.get())
+        assertEquals(mapOf("asr" to "light on"), invoked.single { it.method == "onAsr" }.arguments)
+
+        call("playTTS", mapOf("tts" to "hello", "ttsType" to 1, "canInterrupt" to true))
+        voice.awaitIdle()
+        assertTrue(voice.sent("VOICE_TTS").last().contains("\"voice\":\"hello\""))
+        assertEquals("NOT_SUPPORT", call("postEvent", mapOf("event" to "e", "data" to "d")).code)
+
+        call("releaseAsrEngine")
+        assertEquals("{\"intercept\":true}", voice.sent("INTERCEPT_ONE_TOUCH_COMMAND_DEAL").last())
+        assertEquals("", voice.intercept("VOICE_NATIVATEAPPI_HAND", "{}").get(5, TimeUnit.SECONDS))
     }
 }
