@@ -148,6 +148,7 @@ public class JDMusicChannel implements Parcelable {
                 break;
             case TypeSerializeable:
                 ext1 = in.readSerializable();
+                in.readString(); // the string form writeToParcel adds after it
                 break;
             case TypeNull:
             default:

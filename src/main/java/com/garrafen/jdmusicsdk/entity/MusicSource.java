@@ -54,7 +54,7 @@ public enum MusicSource {
             case 7:
                 return GongChengShiBaba;
             case 8:
-                return GongChengShiBaba;
+                return ChildrenReading;
             case 9:
                 return XiMaLaYa;
             case 91:
