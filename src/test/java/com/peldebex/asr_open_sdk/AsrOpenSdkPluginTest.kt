@@ -5,6 +5,11 @@ import com.peldebex.custom.MainActivity
 import com.alrevan.host.HopeLinkService
 import com.alrevan.host.HopeVoiceService
 import com.alrevan.hopesdk.control.HopeControlSdk
+import com.garrafen.host.JdMediaRender
+import com.garrafen.jdmusicsdk.JdMusicOpenApi
+import com.garrafen.jdmusicsdk.JdMusicOpenApiTest
+import com.garrafen.jdmusicsdk.presenter.JdPlayPresenter
+import com.garrafen.jdmusicsdk.presenter.JdVoicePresenter
 import com.peldebex.host.CalvoMexVoiceService
 import com.peldebex.host.FreshProcess
 import com.peldebex.host.OpenDeviceRemoteService
@@ -203,5 +208,35 @@ class AsrOpenSdkPluginTest {
         call("releaseAsrEngine")
         assertEquals("{\"intercept\":true}", voice.sent("INTERCEPT_ONE_TOUCH_COMMAND_DEAL").last())
         assertEquals("", voice.intercept("VOICE_NATIVATEAPPI_HAND", "{}").get(5, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun aiSpeakerEngineHandsVoiceTextToDartAndReturnsItsTts() {
+        assertEquals(false, call("isEngineSupport", mapOf("engine" to "aispeaker")).value)
+        listOf(JdMusicOpenApi::class.java, JdPlayPresenter::class.java, JdVoicePresenter::class.java)
+            .forEach { JdMusicOpenApiTest.reset(it) }
+        val render = JdMediaRender.install(RuntimeEnvironment.getApplication())
+        assertEquals(true, call("isEngineSupport", mapOf("engine" to "aispeaker")).value)
+        call("initAsrEngine", mapOf("engine" to "aispeaker"))
+        assertEquals(true, call("isSupport").value)
+
+        ttsAnswer = mapOf("tts" to "playing", "ttsType" to 1, "canInterrupt" to false)
+        assertEquals("true", render.exeVoice("play music"))
+        idle()
+        assertEquals(mapOf("asr" to "play music"), invoked.single { it.method == "onAsr" }.arguments)
+        val reply = render.awaitVoiceReply(1000)
+        assertEquals("json", reply.msg)
+        assertTrue(reply.data.contains("\"tts\":\"playing\""))
+
+        render.voiceState(10001)
+        idle()
+        assertEquals(mapOf("state" to "sess_start", "code" to 10001), invoked.last { it.method == "onState" }.arguments)
+
+        call("playTTS", mapOf("tts" to "hi", "ttsType" to 1, "canInterrupt" to true))
+        render.awaitIdle()
+        assertTrue(render.player().last(10040).toString().contains("\"tts\":\"hi\""))
+
+        call("releaseAsrEngine")
+        assertEquals("false", render.exeVoice("after release"))
     }
 }
