@@ -1,6 +1,7 @@
 package com.peldebex.asr_open_sdk
 
 import android.os.Build
+import com.peldebex.custom.AppStartTest.Reply
 import com.peldebex.custom.MainActivity
 import com.alrevan.host.HopeLinkService
 import com.alrevan.host.HopeVoiceService
@@ -15,7 +16,6 @@ import com.peldebex.host.FreshProcess
 import com.peldebex.host.OpenDeviceRemoteService
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,14 +31,6 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AsrOpenSdkPluginTest {
-    class Reply : MethodChannel.Result {
-        var value: Any? = "none"
-        var code: String? = null
-        override fun success(result: Any?) { value = result }
-        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { code = errorCode }
-        override fun notImplemented() { code = "notImplemented" }
-    }
-
     private lateinit var dart: DartExecutor
     /** What the plugin invoked on Dart, in order. */
     private val invoked = mutableListOf<MethodCall>()
