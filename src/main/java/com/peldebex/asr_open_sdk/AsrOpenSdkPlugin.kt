@@ -111,6 +111,7 @@ class AsrOpenSdkPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
             val event = arguments!!["event"] as String;
             val data = arguments!!["data"] as String;
             (client as CalvoMexClient).post(event, data);
+            result.success(null);
           } else {
             result.error("NOT_SUPPORT", "client not support postEvent: $client", null);
           }

@@ -143,6 +143,7 @@ class CalvoMexClient(plugin: AsrOpenSdkPlugin) : AsrClient(plugin) {
                 obs!!.add(bus)
                 bus.observeForever(observer!!)
         }
+        this@CalvoMexClient.support = true
     }
 
     override fun setAsrStop() {

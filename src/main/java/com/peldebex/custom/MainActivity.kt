@@ -36,6 +36,7 @@ class MainActivity: FlutterActivity() {
                 val uri = Uri.parse("package:com.peldebex.custom.pbmaster");
                 intent.data = uri
                 startActivity(intent)
+                result.success(null)
             }
             else {
                 result.notImplemented()

@@ -93,6 +93,7 @@ class AsrOpenSdkPluginTest {
     fun calvoMexEngineHandsTextToDartAndSpeaksItsAnswer() {
         val voice = CalvoMexVoiceService.start()
         call("initAsrEngine", mapOf("engine" to "calvomex"))
+        assertEquals(true, call("isSupport").value)
         voice.recognise("turn on the light")
         idle()
         assertEquals(mapOf("asr" to "turn on the light"), invoked.first { it.method == "onAsr" }.arguments)
@@ -112,7 +113,7 @@ class AsrOpenSdkPluginTest {
         call("playTTS", mapOf("tts" to "silent", "ttsType" to 0, "canInterrupt" to true))
         assertEquals("hello", org.json.JSONObject(voice.received.last().getString("data")).getString("text"))
 
-        call("postEvent", mapOf("event" to CalvoMexVoiceService.SET, "data" to "{\"msg\":\"disableWakeup\"}"))
+        assertEquals(null, call("postEvent", mapOf("event" to CalvoMexVoiceService.SET, "data" to "{\"msg\":\"disableWakeup\"}")).value)
         assertEquals("disableWakeup", voice.received.last { it.getString("msg") != "speakTTS" }.getString("msg"))
 
         call("releaseAsrEngine")

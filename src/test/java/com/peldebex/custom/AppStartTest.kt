@@ -124,7 +124,7 @@ class AppStartTest {
     @Test
     fun toSettingOpensTheAppDetailsPage() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        permission(main, "toSetting")
+        assertEquals(null, permission(main, "toSetting").value)
         val intent = shadowOf(main).nextStartedActivity
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", intent.action)
         assertEquals("package:com.peldebex.custom.pbmaster", intent.dataString)
