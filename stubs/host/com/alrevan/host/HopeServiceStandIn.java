@@ -75,6 +75,8 @@ public abstract class HopeServiceStandIn extends Binder {
     /** Makes bindService for this service's intent (component and action) connect to this binder. */
     protected static <T extends HopeServiceStandIn> T install(Application app, T service) {
         Intent intent = new Intent(service.action).setComponent(service.component);
+        // As on a device, a connection that the app unbinds hears nothing more.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, service.component, service);
         return service;
     }
@@ -162,10 +164,13 @@ public abstract class HopeServiceStandIn extends Binder {
         ShadowInstrumentation instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
         Map<ServiceConnection, Object> bound =
                 ReflectionHelpers.getField(instrumentation, "serviceConnectionDataForServiceConnection");
+        List<ServiceConnection> stillBound = ReflectionHelpers.getField(instrumentation, "boundServiceConnections");
         List<ServiceConnection> ours = new ArrayList<>();
         for (Map.Entry<ServiceConnection, Object> entry : bound.entrySet()) {
             IBinder binder = ReflectionHelpers.getField(entry.getValue(), "binderForBindService");
-            if (binder == this && disconnected.add(entry.getKey())) ours.add(entry.getKey());
+            if (binder == this && stillBound.contains(entry.getKey()) && disconnected.add(entry.getKey())) {
+                ours.add(entry.getKey());
+            }
         }
         Handler main = new Handler(Looper.getMainLooper());
         for (ServiceConnection connection : ours) {

@@ -34,6 +34,7 @@ public class NRBuffered {
             try {
                 NRBufferedReader br = new NRBufferedReader(new FileReader(path));
                 String text = br.readLength(length);
+                br.close();
                 return text;
             } catch (IOException e) {
                 e.printStackTrace();

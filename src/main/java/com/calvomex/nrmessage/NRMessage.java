@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.Observer;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.core.Observable;
 
 public class NRMessage {
 
@@ -34,11 +35,10 @@ public class NRMessage {
     }
 
     /**
-     * data is passed as the actionKey, not as the payload. The event therefore carries "", and
-     * callback observes the topic named by data.
+     * callback observes action + ".callback", where replies to action arrive.
      */
     static public void post(String action, String data, NRCallBack callback) {
-        post(action, null, false, data, callback);
+        post(action, data, false, action + ".callback", callback);
     }
 
     static public void post(String action, String data, String actionKey, NRCallBack callback) {
@@ -58,14 +58,23 @@ public class NRMessage {
     }
 
     /**
-     * Registers on action + ".callback" before posting, so a reply on that topic reaches callback.
-     * Every call adds another observer, and the post goes across apps.
+     * Registers on action + ".callback" before posting, so the first reply on that topic reaches
+     * callback, and the observer is then removed. The post goes across apps.
      */
     static public void query(String action, String data, NRCallBack callback) {
         if (action == null) {
             return;
         }
-        addObserver(action + ".callback", callback);
+        if (callback != null) {
+            Observable<String> replies = LiveEventBus.get(action + ".callback", String.class);
+            replies.observeForever(new Observer<String>() {
+                @Override
+                public void onChanged(String value) {
+                    replies.removeObserver(this);
+                    callback.onChanged(value);
+                }
+            });
+        }
         post(action, data);
     }
 

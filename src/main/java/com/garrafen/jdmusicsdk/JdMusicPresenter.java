@@ -90,7 +90,8 @@ public class JdMusicPresenter{
                         EglSong eglSong = jdMediaInfo.getEglSong();
                         mMusicView.onSongChange(eglSong);
                         mMusicView.onProgress(jdMediaInfo.getProgress(), jdMediaInfo.getDuration());
-                        mMusicView.onPlayStatus(jdMediaInfo.isPlaying() ? 2 : -1);
+                        mMediaState = jdMediaInfo.isPlaying() ? 2 : -1;
+                        mMusicView.onPlayStatus(mMediaState);
                     }
                 }
             }

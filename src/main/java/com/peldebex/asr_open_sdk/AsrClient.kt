@@ -215,11 +215,13 @@ abstract class AsrClient(protected var plugin: AsrOpenSdkPlugin) {
         val lock: ReentrantLock? = if (sync) ReentrantLock() else null
         val condition: Condition? = lock?.newCondition()
         var tts: TTS? = null
+        var answered = false
 
         fun signalAll() {
             if (lock != null && condition != null) {
                 lock.lock()
                 try {
+                    answered = true
                     condition.signalAll()
                 } finally {
                     lock.unlock()
@@ -265,7 +267,7 @@ abstract class AsrClient(protected var plugin: AsrOpenSdkPlugin) {
         // In sync mode wait up to 5 seconds for the Flutter side to answer
         if (lock != null && condition != null) {
             lock.withLock {
-                condition.await(5, TimeUnit.SECONDS)
+                if (!answered) condition.await(5, TimeUnit.SECONDS)
             }
         }
         return tts

@@ -71,6 +71,7 @@ class AsrOpenSdkPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         "isSupport" -> result.success(this.client?.support ?: false);
         "initAsrEngine" -> {
           val engine = arguments!!["engine"] as String;
+          client?.releaseAsr();
           initClient(engine);
           client!!.setAsrStart();
           result.success(null);

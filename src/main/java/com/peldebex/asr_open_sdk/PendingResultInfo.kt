@@ -27,7 +27,7 @@ class PendingResultInfo(method : String, result : MethodChannel.Result?, promise
 
     fun onError(code: String, e: Exception) {
         // Error details carry the stack trace.
-        result?.error(code, e.message, e.stackTrace)
+        result?.error(code, e.message, e.stackTraceToString())
         promise?.reject(e)
     }
 }

@@ -30,6 +30,12 @@ public class NRNodeTest {
 
         NRNodeBean.NRNodeItemBean item = new NRNodeBean.NRNodeItemBean("继电器1", "", relay.getPath(), "on", "off");
         assertTrue(NRNode.getBaseState(item));
+        // Each state query closes the file it read.
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 100; i++) {
+            NRNode.getBaseState(item);
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
         NRNode.setBaseState(item, false);
         assertEquals("off", read(relay));
         assertFalse(NRNode.getBaseState(item));

@@ -75,13 +75,26 @@ public class NRMessageTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(""), asked);
         assertEquals(List.of("volume=1"), volume.values);
+        // A query hears its own reply only, and the next query's reply reaches the next callback.
+        Got again = new Got();
+        NRMessage.query("com.calvomex.test.volume", again);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("volume=1"), volume.values);
+        assertEquals(List.of("volume=2"), again.values);
 
         Got reply = new Got();
         NRMessage.post("com.calvomex.test.volume", "get", "com.calvomex.test.reply", reply);
         NRMessage.post("com.calvomex.test.reply", "ok");
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("", "get"), asked);
+        assertEquals(List.of("", "", "get"), asked);
         assertEquals(List.of("ok"), reply.values);
+
+        // With no reply topic given, the payload goes out and replies come on action + ".callback".
+        Got posted = new Got();
+        NRMessage.post("com.calvomex.test.volume", "set", posted);
+        ShadowLooper.idleMainLooper();
+        assertEquals("set", asked.get(asked.size() - 1));
+        assertEquals(List.of("volume=4"), posted.values);
 
         Got both = new Got();
         NRMessage.addObserver(new String[]{"com.calvomex.test.a", "com.calvomex.test.b"}, both);

@@ -98,5 +98,13 @@ public class JdMusicOpenApiTest {
         assertEquals("[-1000|服务未启动|]", results.toString());
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         assertEquals("false", render.player().last(10042).input);
+
+        // Once unbound, the service dying binds nothing again, and calls no longer reach it.
+        api.unBinderMusicService();
+        render.kill();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        results.clear();
+        api.getJdMediaInfo(this::record);
+        assertEquals("[-1000|服务未启动|]", results.toString());
     }
 }

@@ -77,5 +77,18 @@ public class JdMusicPresenterTest {
         presenter.queryMediaInfo();
         render.awaitIdle();
         assertEquals("s2|-1", view.song + "|" + view.status);
+
+        // A presenter made while music plays learns it from the media info, and toggling pauses.
+        presenter.togglePlay();
+        render.awaitIdle();
+        View later = new View();
+        JdMusicPresenter second = new JdMusicPresenter(app, later);
+        ShadowLooper.idleMainLooper();
+        second.queryMediaInfo();
+        render.awaitIdle();
+        assertEquals(2, later.status);
+        second.togglePlay();
+        render.awaitIdle();
+        assertEquals(3, later.status);
     }
 }

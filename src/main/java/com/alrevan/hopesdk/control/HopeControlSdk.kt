@@ -49,6 +49,13 @@ open class HopeControlSdk private constructor() {
     private var mMusicBindRs: Boolean = false
     private var mVoiceBindRs: Boolean = false
     private var mBackgroundBindRs: Boolean = false
+    /**
+     * The connection of the last bind per service; it is unbound before the next bind, so each
+     * service holds a single binding.
+     */
+    private var mMusicConnection: ServiceConnection? = null
+    private var mVoiceConnection: ServiceConnection? = null
+    private var mBackgroundConnection: ServiceConnection? = null
     private var mSpeechCtr = SpeechControl()
     private var mSettingCtr = SettingControl()
     private var mMusicCtr = MusicControl()
@@ -88,6 +95,7 @@ open class HopeControlSdk private constructor() {
         intent.component =
             ComponentName("com.alrevan.music", "com.alrevan.music.service.MusicServiceImpl")
         intent.action = "com.alrevan.music.MusicService"
+        mMusicConnection?.let { app.unbindService(it) }
         val isBound = app.bindService(intent, object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 try {
@@ -125,7 +133,7 @@ open class HopeControlSdk private constructor() {
                 mMusicBindRs = false
                 retryLinkMusicService(app)
             }
-        }, Context.BIND_AUTO_CREATE)
+        }.also { mMusicConnection = it }, Context.BIND_AUTO_CREATE)
         // When bindService returns false, no connection callback follows and no retry is scheduled
         // here; the next attempt only comes from a STARTED broadcast or another init.
         if (!isBound) {
@@ -144,6 +152,7 @@ open class HopeControlSdk private constructor() {
         val intent = Intent()
         intent.component = ComponentName("com.alrevan.voice", "com.alrevan.voice.service.VoiceService")
         intent.action = "com.alrevan.voice.VoiceService"
+        mVoiceConnection?.let { app.unbindService(it) }
         val re = app.bindService(intent, object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 try {
@@ -180,7 +189,7 @@ open class HopeControlSdk private constructor() {
                 voiceService?.registerInterceptor(null)
                 retryLinkVoiceService(app)
             }
-        }, Context.BIND_AUTO_CREATE)
+        }.also { mVoiceConnection = it }, Context.BIND_AUTO_CREATE)
         if (!re) {
             if (openLog) {
                 Timber.d("isBound false")
@@ -196,6 +205,7 @@ open class HopeControlSdk private constructor() {
         val intent = Intent()
         intent.component = ComponentName("com.alrevan.linkfram", "com.alrevan.linkfram.LinkService")
         intent.action = "com.alrevan.linkfram.service.bind"
+        mBackgroundConnection?.let { app.unbindService(it) }
         val re = app.bindService(intent, object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 try {
@@ -236,7 +246,7 @@ open class HopeControlSdk private constructor() {
                 mBackgroundBindRs = false
                 retryLinkBackgroundService(app)
             }
-        }, Context.BIND_AUTO_CREATE)
+        }.also { mBackgroundConnection = it }, Context.BIND_AUTO_CREATE)
         if (!re) {
             if (openLog) {
                 Timber.d("isBound false")

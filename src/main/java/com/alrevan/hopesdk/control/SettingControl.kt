@@ -554,6 +554,8 @@ class SettingControl {
         try {
             return hopeService?.requestData("QUERY_SERIAL_INFO", "")
         } catch (e: Exception) {
+            if (HopeControlSdk.isOpenLog())
+                Timber.e(e)
         }
         return null
     }

@@ -430,11 +430,9 @@ class SpeechControl {
     fun getSensitive(): Int {
         try {
             val json = JsonObject()
-            // Only RemoteException is caught, so 2 is returned only for that case. Parse errors or
-            // a missing "data" value propagate.
-            val parse = JsonParser().parse(voiceService?.requestData("VOICE_SENSITIVE", json.toString()))
-            val asJsonObject = parse.asJsonObject
-            val data = asJsonObject["data"]
+            // No service, no reply or a reply without "data" gives 2. Only RemoteException is
+            // caught, so a reply that is no JSON object propagates.
+            val data = getJsonData(voiceService?.requestData("VOICE_SENSITIVE", json.toString())) ?: return 2
             return data.asInt
         } catch (e: RemoteException) {
             if (HopeControlSdk.isOpenLog()) {

@@ -148,6 +148,7 @@ public class BCategory implements Parcelable {
         type = parcel.readInt();
         className = parcel.readString();
         nextType = parcel.readInt();
+        setGroupID(parcel.readString());
         switch (type) {
             case TypeParcelable:
                 try {
@@ -167,7 +168,7 @@ public class BCategory implements Parcelable {
 
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 
     @Override
@@ -206,6 +207,9 @@ public class BCategory implements Parcelable {
             type = TypeParcelable;
             // the class name is needed to find the class loader when reading back from a parcel
             className = ext1.getClass().getName();
+        } else {
+            type = TypeNull;
+            className = "";
         }
     }
 
@@ -226,6 +230,7 @@ public class BCategory implements Parcelable {
         out.writeInt(type);
         out.writeString(className);
         out.writeInt(nextType);
+        out.writeString(getGroupID());
         switch (type) {
             case TypeParcelable:
                 out.writeParcelable((Parcelable) ext1, 1);

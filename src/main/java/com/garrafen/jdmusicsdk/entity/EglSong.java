@@ -128,7 +128,7 @@ public class EglSong implements Parcelable {
     public boolean equals(Object o) {
         if (o != null && o instanceof EglSong) {
             EglSong eglSong = (EglSong) o;
-            if (songId != null && songId.equals(eglSong.songId)) {
+            if (songId != null && songId.equals(eglSong.songId) && sourceType == eglSong.sourceType) {
                 return true;
             }
         }

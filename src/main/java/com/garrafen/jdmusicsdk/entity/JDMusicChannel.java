@@ -65,7 +65,7 @@ public class JDMusicChannel implements Parcelable {
 
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 
     @Override
@@ -98,6 +98,9 @@ public class JDMusicChannel implements Parcelable {
             this.type = TypeParcelable;
             // the class name supplies the class loader when reading the parcelable back
             className = ext1.getClass().getName();
+        } else {
+            this.type = TypeNull;
+            className = "";
         }
     }
 
@@ -113,6 +116,7 @@ public class JDMusicChannel implements Parcelable {
         out.writeString(this.imagePath);
         out.writeInt(this.songListType);
         out.writeInt(this.isDefault);
+        out.writeString(this.songs);
         out.writeInt(this.type);
         out.writeString(className);
         switch (type) {
@@ -136,6 +140,7 @@ public class JDMusicChannel implements Parcelable {
         this.imagePath = in.readString();
         this.songListType = in.readInt();
         this.isDefault = in.readInt();
+        this.songs = in.readString();
         this.type = in.readInt();
         className = in.readString();
         switch (type) {

@@ -9,6 +9,8 @@ public class RequestParam implements Parcelable {
 
     private final int TypeParcelable = 1;
     private final int TypeSerializeable = 2;
+    /** Written in place of a source id when no music source is set. */
+    private static final int NO_SOURCE = Integer.MIN_VALUE;
 
     private String id;//id
     private String name;//名称
@@ -41,7 +43,8 @@ public class RequestParam implements Parcelable {
             return false;
         }
         RequestParam param = (RequestParam) obj;
-        return id.equals(param.id) && name.equals(param.name)
+        return (id == null ? param.id == null : id.equals(param.id))
+                && (name == null ? param.name == null : name.equals(param.name))
                 && type == param.type && level == param.level;
     }
 
@@ -110,10 +113,13 @@ public class RequestParam implements Parcelable {
         this.id = in.readString();
         this.name = in.readString();
         this.level = in.readInt();
-        this.musicSource = MusicSource.valueOf(in.readInt());
+        int sourceId = in.readInt();
+        this.musicSource = sourceId == NO_SOURCE ? null : MusicSource.valueOf(sourceId);
         this.pageInfo = in.readParcelable(PageInfo.class.getClassLoader());
         this.ext1 = in.readString();
         this.type = in.readInt();
+        this.musicSourceId = in.readInt();
+        this.version = in.readInt();
         // marker written by writeToParcel: 1 for Serializable, 2 for Parcelable, 0 for none
         int parentType = in.readInt();
         if (parentType == 1) {
@@ -147,11 +153,13 @@ public class RequestParam implements Parcelable {
         out.writeString(id);
         out.writeString(name);
         out.writeInt(level);
-        out.writeInt(this.musicSource.getId());
+        out.writeInt(this.musicSource == null ? NO_SOURCE : this.musicSource.getId());
         out.writeParcelable(pageInfo, 1);
 
         out.writeString(ext1);
         out.writeInt(type);
+        out.writeInt(musicSourceId);
+        out.writeInt(version);
         if (parent instanceof Serializable) {
             out.writeInt(TypeParcelable);
             out.writeSerializable((Serializable) parent);

@@ -194,6 +194,10 @@ public class JdbaseAidlClient {
         Log.d(TAG, "unbindService");
         mContext.unbindService(mConnection);
         handler.removeCallbacksAndMessages(null);
+        if (mService != null) {
+            mService.asBinder().unlinkToDeath(deathRecipient, 0);
+            mService = null;
+        }
     }
 
     private void reBindService() {

@@ -130,6 +130,11 @@ public class JdbaseIpcClient implements IpcClient.IJSSSClientListener {
             mService = true;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                mLocalSocket.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
         }
 
         // 连接服务失败，即绑定服务失败
@@ -190,6 +195,11 @@ public class JdbaseIpcClient implements IpcClient.IJSSSClientListener {
 
     @Override
     public void onDisconnect(IpcClient link) {
+        for (JdbaseCallback callback : mCallbackHashMap.values()) {
+            if (callback != null) {
+                callback.onResult(-1000, "服务未启动", "");
+            }
+        }
         mCallbackHashMap.clear();
 
         if (mIJdbaseIpcClient !=  null) {

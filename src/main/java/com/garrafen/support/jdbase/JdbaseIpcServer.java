@@ -22,6 +22,7 @@ public abstract class JdbaseIpcServer extends Service  implements IpcClient.IJSS
     public abstract String doAidlAction(int actionId, String input, String sender, IAidlCallback callback);
 
     private LocalServerSocket mServerSocket = null;
+    private volatile boolean mRunning = false;
     private HashMap<String, IpcClient> mClientMap = new HashMap<>();
 
 
@@ -40,10 +41,11 @@ public abstract class JdbaseIpcServer extends Service  implements IpcClient.IJSS
         final String url = getPackageName();
         final JdbaseIpcServer parent = this;
         // 开启服务socket
+        mRunning = true;
         new Thread() {
             @Override
             public void run() {
-                while (true) {
+                while (mRunning) {
                     try {
                         Log.d(TAG, "startServer: " + url);
                         mServerSocket = new LocalServerSocket(url);
@@ -55,7 +57,7 @@ public abstract class JdbaseIpcServer extends Service  implements IpcClient.IJSS
                             IpcClient link = new IpcClient(connect, clientId);
                             link.setTag("IpcServerClient");
                             link.setListener(parent);
-                            addClient(clientId, link);
+                            addClient(clientId + "/" + link.getId(), link);
                             link.start();
                         }
                     } catch (IOException e) {
@@ -76,6 +78,7 @@ public abstract class JdbaseIpcServer extends Service  implements IpcClient.IJSS
      */
     public void stopServer() {
         Log.d(TAG, "stopServerSocket");
+        mRunning = false;
         try {
             mServerSocket.close();
             synchronized (this) {
@@ -116,7 +119,7 @@ public abstract class JdbaseIpcServer extends Service  implements IpcClient.IJSS
 
     @Override
     public void onDisconnect(IpcClient link) {
-        removeClient(link.getClientId());
+        removeClient(link.getClientId() + "/" + link.getId());
     }
 
     @Override

@@ -112,7 +112,11 @@ class BtBroadcastPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         else if (call.method.equals("isLocatingEnable", ignoreCase = true)) {
             // From P onward the system flag is used. Before P, location counts as enabled when any
             // enabled provider exists.
-            val service = activity?.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            val service = activity?.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+            if (service == null) {
+                result.success(false)
+                return
+            }
             result.success(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) service.isLocationEnabled else {
                 var provivers = service.getProviders(true)
                 provivers != null && !provivers.isEmpty()
@@ -330,8 +334,8 @@ class BtBroadcastPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         interval: Int
     ): AdvertisingSetParameters {
         // overwrite the interval directly in the parcelled parameters.
+        val parcel = Parcel.obtain()
         return try {
-            val parcel = Parcel.obtain()
             params.writeToParcel(parcel, 0)
             // This assumes interval is the int written 8 bytes before the end of the parcelled
             // parameters.
@@ -349,6 +353,8 @@ class BtBroadcastPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         } catch (e: Throwable) {
             if (debug) Log.e(TAG, "setPrivateInterval error: ", e);
             params
+        } finally {
+            parcel.recycle()
         }
     }
 

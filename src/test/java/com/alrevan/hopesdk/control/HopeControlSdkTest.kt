@@ -42,6 +42,7 @@ class HopeControlSdkTest {
         val rig = HopeRig(code = "")
         assertEquals(emptyList<String>(), rig.link.sent("LINK_CONFIG_SET"))
         rig.take()
+        val bindings = shadowOf(rig.app).boundServiceConnections.size
 
         rig.music.kill()
         ShadowLooper.idleMainLooper()
@@ -59,6 +60,11 @@ class HopeControlSdkTest {
         rig.app.sendBroadcast(Intent(HopeControlSdk.ACTION_BACKGROUND_SERVICE_STARTED))
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("backgroundServiceDestroy", "backgroundServiceStart", "backgroundServiceSuccess"), rig.take())
+        // Each rebind let go of the service's previous binding.
+        rig.voice.kill()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(bindings, shadowOf(rig.app).boundServiceConnections.size)
+        rig.take()
         rig.sdk.settingCtr.checkOtaVersion()
         assertEquals(1, rig.link.sent("FIRM_QUERY_NEWER_CMD").size)
 
@@ -105,6 +111,7 @@ class HopeControlSdkTest {
         assertFalse(sdk.voiceCtr.checkSpeechAwaken())
         assertEquals("", sdk.voiceCtr.setWakeUpTime("30"))
         assertNull(sdk.voiceCtr.querySpeechStatus())
+        assertEquals(2, sdk.voiceCtr.getSensitive())
         assertFalse(sdk.musicCtr.serviceLinked())
         assertFalse(sdk.musicCtr.getLoginStatus())
         assertEquals("[]", sdk.musicCtr.getPlayList())

@@ -75,6 +75,8 @@ class SpeechControlTest {
         rig.voice.notifyClients("VOICE_OUTPUT_TXT", """{"txt":"after"}""")
         rig.settle()
         assertEquals(listOf("notifyOutputTxt after"), rig.take())
+        rig.voice.set("VOICE_SENSITIVE", "{}")
+        assertEquals(2, speech.getSensitive())
         rig.voice.set("VOICE_SENSITIVE", "oops")
         assertThrows(RuntimeException::class.java) { speech.getSensitive() }
     }

@@ -48,20 +48,24 @@ public class EntitiesTest {
         BCategory category = new BCategory();
         category.setId("c");
         category.setNextType(BCategory.NextType.PlaySongList);
+        category.setGroupID("g");
         category.setExt1(new HashMap<>(java.util.Collections.singletonMap("k", "v")));
         BCategory other = new BCategory();
         other.setExt1(page(2));
         List<BCategory> categories = roundTrip(BCategory.CREATOR, category, other);
-        assertEquals("c|4|v|2", categories.get(0).getId() + "|" + categories.get(0).getNextType() + "|"
+        assertEquals("c|4|g|v|2", categories.get(0).getId() + "|" + categories.get(0).getNextType() + "|"
+                + categories.get(0).getGroupID() + "|"
                 + ((HashMap<?, ?>) categories.get(0).getExt1()).get("k") + "|" + ((PageInfo) categories.get(1).getExt1()).getPageIndex());
 
         JDMusicChannel channel = new JDMusicChannel();
         channel.setId("ch");
         channel.setExt1("extra");
+        channel.setSongs("[\"s1\"]");
         JDMusicChannel next = new JDMusicChannel();
         next.setSongListType(SongListType.DoubanHZ.getId());
         List<JDMusicChannel> channels = roundTrip(JDMusicChannel.CREATOR, channel, next);
-        assertEquals("ch|extra|18", channels.get(0).getId() + "|" + channels.get(0).getExt1() + "|" + channels.get(1).getSongListType());
+        assertEquals("ch|extra|[\"s1\"]|18", channels.get(0).getId() + "|" + channels.get(0).getExt1() + "|"
+                + channels.get(0).getSongs() + "|" + channels.get(1).getSongListType());
 
         RequestParam param = new RequestParam();
         param.edit().putId("r").putName("rn").putLevel(2).putMusicSource(MusicSource.ChildrenReading)
@@ -74,6 +78,39 @@ public class EntitiesTest {
         assertEquals(MusicSource.ChildrenReading + "|5|true|c|t|" + MusicSource.LOCAL, r.getMusicSource() + "|"
                 + r.getPageInfo().getPageIndex() + "|" + r.getPageInfo().isAvailablePage() + "|"
                 + ((BCategory) r.getParent()).getId() + "|" + r.getTransportable() + "|" + params.get(1).getMusicSource());
+        // A param with no music source goes through a parcel too.
+        RequestParam bare = new RequestParam();
+        bare.setId("b");
+        bare.setName("bn");
+        List<RequestParam> bares = roundTrip(RequestParam.CREATOR, bare, local);
+        assertEquals(bare, bares.get(0));
+        assertNull(bares.get(0).getMusicSource());
+        assertEquals(MusicSource.LOCAL, bares.get(1).getMusicSource());
+    }
+
+    @Test
+    public void equalEntitiesHashAlikeAndUnsetIdsCompare() {
+        EglSong song = new EglSong();
+        song.songId = "x";
+        song.sourceType = 1;
+        EglSong twin = new EglSong();
+        twin.songId = "x";
+        twin.sourceType = 1;
+        EglSong otherSource = new EglSong();
+        otherSource.songId = "x";
+        otherSource.sourceType = 2;
+        assertEquals(song, twin);
+        assertEquals(song.hashCode(), twin.hashCode());
+        assertNotEquals(song, otherSource);
+        assertEquals(2, new HashSet<>(Arrays.asList(song, twin, otherSource)).size());
+
+        // Made with the default constructor, nothing set: equal to each other, and usable as keys.
+        assertEquals(1, new HashSet<>(Arrays.asList(new BCategory(), new BCategory())).size());
+        assertEquals(1, new HashSet<>(Arrays.asList(new JDMusicChannel(), new JDMusicChannel())).size());
+        assertEquals(1, new HashSet<>(Arrays.asList(new RequestParam(), new RequestParam())).size());
+        RequestParam named = new RequestParam();
+        named.setId("n");
+        assertNotEquals(new RequestParam(), named);
     }
 
     @Test

@@ -107,6 +107,7 @@ class BtBroadcastPluginTest {
         assertNull(BtBroadcastPlugin.activity)
         assertEquals(false, call("checkPermission", mapOf("permission" to Manifest.permission.ACCESS_COARSE_LOCATION)).value)
         assertEquals(false, call("toLocationPage").value)
+        assertEquals(false, call("isLocatingEnable").value)
         assertNull(shadowOf(main).nextStartedActivity)
 
         val frame = mapOf("payload" to byteArrayOf(0x34, 0x12, 1), "address" to byteArrayOf(1, 2, 3, 4, 5))
