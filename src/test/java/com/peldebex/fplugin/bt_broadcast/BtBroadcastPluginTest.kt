@@ -6,9 +6,9 @@ import android.bluetooth.IBluetoothGatt
 import android.location.LocationManager
 import android.os.Build
 import android.provider.Settings
+import com.peldebex.custom.AppStartTest.Reply
 import com.peldebex.custom.MainActivity
 import com.peldebex.jingzhe.firecracker.util.BLEUtil
-import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -41,14 +41,6 @@ class BtBroadcastPluginTest {
 
         @Implementation
         override fun getBluetoothGatt(): IBluetoothGatt? = if (missing) null else super.getBluetoothGatt()
-    }
-
-    class Reply : MethodChannel.Result {
-        var value: Any? = "none"
-        var code: String? = null
-        override fun success(result: Any?) { value = result }
-        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { code = errorCode }
-        override fun notImplemented() { code = "notImplemented" }
     }
 
     private lateinit var controller: ActivityController<MainActivity>
