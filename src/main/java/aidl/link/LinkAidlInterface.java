@@ -50,10 +50,7 @@ public interface LinkAidlInterface extends IInterface {
                     _data.writeString(sync);
                     // transactionBase is 0, so this is code 2. Flag 0 blocks until the remote
                     // replies.
-                    boolean transact = remote.transact(transactionBase + 2, _data, _reply, 0);
-                    if (!transact) {
-                        int fallback = LinkAidlStub.transactionBase;
-                    }
+                    remote.transact(transactionBase + 2, _data, _reply, 0);
                     // Rethrows an exception the remote wrote into the reply, before the result
                     // string is read.
                     _reply.readException();
@@ -78,10 +75,7 @@ public interface LinkAidlInterface extends IInterface {
                     _data.writeStrongBinder(proxy);
                     _data.writeString(sync);
                     // Code 3: the callback binder first, then sync.
-                    boolean transact = remote.transact(transactionBase + 3, _data, _reply, 0);
-                    if (!transact) {
-                        int fallback = LinkAidlStub.transactionBase;
-                    }
+                    remote.transact(transactionBase + 3, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -96,12 +90,9 @@ public interface LinkAidlInterface extends IInterface {
                     _data.writeInterfaceToken("com.lib.aidl.LinkAidlInterface");
                     _data.writeString(action);
                     _data.writeString(params);
-                    // Code 1. Flag 1 is IBinder.FLAG_ONEWAY, which returns without waiting, so
-                    // there is no reply parcel and no readException.
-                    boolean transact = remote.transact(transactionBase + 1, _data, null, 1);
-                    if (!transact) {
-                        int fallback = LinkAidlStub.transactionBase;
-                    }
+                    // Code 1. FLAG_ONEWAY returns without waiting, so there is no reply parcel and no
+                    // readException.
+                    remote.transact(transactionBase + 1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -47,10 +47,7 @@ public interface MusicAidlInterface extends IInterface {
                     _data.writeString(params);
                     _data.writeString(sync);
                     // transactionBase is 0, so this is code 2. Flag 0 waits for the reply.
-                    boolean transact = remote.transact(transactionBase + 2, _data, _reply, 0);
-                    if (!transact) {
-                        int fallback = MusicAidlStub.transactionBase;
-                    }
+                    remote.transact(transactionBase + 2, _data, _reply, 0);
                     // Rethrows a remote exception before the result is read.
                     _reply.readException();
                     resp = _reply.readString();
@@ -72,10 +69,7 @@ public interface MusicAidlInterface extends IInterface {
                     IBinder proxy = (callbackInterface != null) ? callbackInterface.asBinder() : null;
                     _data.writeStrongBinder(proxy);
                     // Code 3. Unlike the link variant, no sync string follows the binder.
-                    boolean transact = remote.transact(transactionBase + 3, _data, _reply, 0);
-                    if (!transact) {
-                        int fallback = MusicAidlStub.transactionBase;
-                    }
+                    remote.transact(transactionBase + 3, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -90,11 +84,8 @@ public interface MusicAidlInterface extends IInterface {
                     _data.writeInterfaceToken("com.alrevan.music.MusicAidlInterface");
                     _data.writeString(action);
                     _data.writeString(params);
-                    // Code 1 with flag 1 (IBinder.FLAG_ONEWAY): no reply parcel and no wait.
-                    boolean transact = remote.transact(transactionBase + 1, _data, null, 1);
-                    if (!transact) {
-                        int fallback = MusicAidlStub.transactionBase;
-                    }
+                    // Code 1, one-way: no reply parcel and no wait.
+                    remote.transact(transactionBase + 1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -52,10 +52,7 @@ public interface VoiceAidlInterface extends IInterface {
                     _data.writeString(params);
                     _data.writeString(sync);
                     // transactionBase is 0, so this is code 2, blocking until the reply arrives.
-                    boolean transact = remote.transact(transactionBase + 2, _data, _reply, 0);
-                    if (!transact) {
-                        int fallback = VoiceAidlStub.transactionBase;
-                    }
+                    remote.transact(transactionBase + 2, _data, _reply, 0);
                     // Rethrows a remote exception before the result string is read.
                     _reply.readException();
                     resp = _reply.readString();
@@ -77,10 +74,7 @@ public interface VoiceAidlInterface extends IInterface {
                     IBinder proxy = (callbackInterface != null) ? callbackInterface.asBinder() : null;
                     _data.writeStrongBinder(proxy);
                     // Code 3, carrying the binder only.
-                    boolean transact = remote.transact(transactionBase + 3, _data, _reply, 0);
-                    if (!transact) {
-                        int fallback = VoiceAidlStub.transactionBase;
-                    }
+                    remote.transact(transactionBase + 3, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -98,10 +92,7 @@ public interface VoiceAidlInterface extends IInterface {
                         IBinder proxy = (interceptor != null) ? interceptor.asBinder() : null;
                         _data.writeStrongBinder(proxy);
                         // Code 5, blocking until the reply.
-                        boolean transact = remote.transact(transactionBase + 5, _data, _reply, 0);
-                        if (!transact) {
-                            int fallback = VoiceAidlStub.transactionBase;
-                        }
+                        remote.transact(transactionBase + 5, _data, _reply, 0);
                         _reply.readException();
                     } finally {
                         _reply.recycle();
@@ -122,12 +113,8 @@ public interface VoiceAidlInterface extends IInterface {
                     _data.writeInterfaceToken("com.alrevan.voice.VoiceAidlInterface");
                     _data.writeString(action);
                     _data.writeString(params);
-                    // Code 1 with flag 1 (IBinder.FLAG_ONEWAY): returns immediately and reads no
-                    // reply.
-                    boolean transact = remote.transact(transactionBase + 1, _data, null, 1);
-                    if (!transact) {
-                        int fallback = VoiceAidlStub.transactionBase;
-                    }
+                    // Code 1, one-way: returns immediately and reads no reply.
+                    remote.transact(transactionBase + 1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
