@@ -13,9 +13,9 @@ import android.os.RemoteException;
 public interface LinkAidlInterface extends IInterface {
     void sendInfo(String action, String params) throws RemoteException;
 
-    String requestData(String params, String sync) throws RemoteException;
+    String requestData(String action, String params) throws RemoteException;
 
-    void registerCallback(LinkCallback linkCallback, String sync) throws RemoteException;
+    void registerCallback(LinkCallback linkCallback, String packageName) throws RemoteException;
 
     abstract class LinkAidlStub extends Binder implements LinkAidlInterface {
         public static final int transactionBase = 0;
@@ -38,7 +38,7 @@ public interface LinkAidlInterface extends IInterface {
             }
 
             @Override
-            public String requestData(String params, String sync) throws RemoteException {
+            public String requestData(String action, String params) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 String resp = null;
@@ -46,8 +46,8 @@ public interface LinkAidlInterface extends IInterface {
                     // This token must equal the receiver's descriptor exactly, or its
                     // enforceInterface check rejects the call.
                     _data.writeInterfaceToken("com.lib.aidl.LinkAidlInterface");
+                    _data.writeString(action);
                     _data.writeString(params);
-                    _data.writeString(sync);
                     // transactionBase is 0, so this is code 2. Flag 0 blocks until the remote
                     // replies.
                     remote.transact(transactionBase + 2, _data, _reply, 0);
@@ -65,7 +65,7 @@ public interface LinkAidlInterface extends IInterface {
             }
 
             @Override
-            public void registerCallback(LinkCallback callbackInterface, String sync) throws RemoteException {
+            public void registerCallback(LinkCallback callbackInterface, String packageName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -73,8 +73,8 @@ public interface LinkAidlInterface extends IInterface {
                     // A null callback is sent as a null binder.
                     IBinder proxy = (callbackInterface != null) ? callbackInterface.asBinder() : null;
                     _data.writeStrongBinder(proxy);
-                    _data.writeString(sync);
-                    // Code 3: the callback binder first, then sync.
+                    _data.writeString(packageName);
+                    // Code 3: the callback binder first, then the package name.
                     remote.transact(transactionBase + 3, _data, _reply, 0);
                     _reply.readException();
                 } finally {

@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Notification the remote side sends back to a registered listener.
  */
 public interface LinkCallback extends IInterface {
-    void notifyMusicInfo(String flag, String name);
+    void notifyMusicInfo(String cmd, String data);
 
     abstract class LinkCallbackStub extends Binder implements LinkCallback {
         /**
@@ -66,7 +66,7 @@ public interface LinkCallback extends IInterface {
                 case TRANSACTION_notifyMusicInfo:
                     // Throws if the incoming token is not DESCRIPTOR.
                     parcel.enforceInterface(DESCRIPTOR);
-                    // Arguments are evaluated left to right, so the first string read is flag.
+                    // Arguments are evaluated left to right, so the first string read is cmd.
                     this.notifyMusicInfo(parcel.readString(), parcel.readString());
                     // No reply is written because senders use one-way calls.
                     break;
@@ -93,12 +93,12 @@ public interface LinkCallback extends IInterface {
             }
 
             @Override
-            public void notifyMusicInfo(String flag, String name) {
+            public void notifyMusicInfo(String cmd, String data) {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(flag);
-                    _data.writeString(name);
+                    _data.writeString(cmd);
+                    _data.writeString(data);
                     // One-way, so this returns before delivery. A RemoteException is only printed,
                     // never passed on.
                     this.remote.transact(TRANSACTION_notifyMusicInfo, _data, null, IBinder.FLAG_ONEWAY);

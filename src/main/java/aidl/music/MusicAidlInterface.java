@@ -12,7 +12,7 @@ import android.os.RemoteException;
 public interface MusicAidlInterface extends IInterface {
     void sendInfo(String action, String params) throws RemoteException;
 
-    String requestData(String params, String sync) throws RemoteException;
+    String requestData(String action, String params) throws RemoteException;
 
     void registerCallback(MusicCallback musicCallback) throws RemoteException;
 
@@ -36,7 +36,7 @@ public interface MusicAidlInterface extends IInterface {
             }
 
             @Override
-            public String requestData(String params, String sync) throws RemoteException {
+            public String requestData(String action, String params) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 String resp = null;
@@ -44,8 +44,8 @@ public interface MusicAidlInterface extends IInterface {
                     // Must equal the receiver's descriptor exactly, or enforceInterface rejects
                     // the call.
                     _data.writeInterfaceToken("com.alrevan.music.MusicAidlInterface");
+                    _data.writeString(action);
                     _data.writeString(params);
-                    _data.writeString(sync);
                     // transactionBase is 0, so this is code 2. Flag 0 waits for the reply.
                     remote.transact(transactionBase + 2, _data, _reply, 0);
                     // Rethrows a remote exception before the result is read.
@@ -68,7 +68,7 @@ public interface MusicAidlInterface extends IInterface {
                     // A null callback is sent as a null binder.
                     IBinder proxy = (callbackInterface != null) ? callbackInterface.asBinder() : null;
                     _data.writeStrongBinder(proxy);
-                    // Code 3. Unlike the link variant, no sync string follows the binder.
+                    // Code 3. Unlike the link variant, no package name follows the binder.
                     remote.transact(transactionBase + 3, _data, _reply, 0);
                     _reply.readException();
                 } finally {

@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Notification the remote side delivers to a registered listener.
  */
 public interface MusicCallback extends IInterface {
-    void notifyMusicInfo(String name, String key);
+    void notifyMusicInfo(String cmd, String data);
 
 
     abstract class MusicCallbackStub extends Binder implements MusicCallback {
@@ -70,7 +70,7 @@ public interface MusicCallback extends IInterface {
                 case TRANSACTION_notifyMusicInfo:
                     // Rejects parcels whose token is not DESCRIPTOR.
                     parcel.enforceInterface(DESCRIPTOR);
-                    // Evaluated left to right: name is read first, then key.
+                    // Evaluated left to right: cmd is read first, then data.
                     this.notifyMusicInfo(parcel.readString(), parcel.readString());
                     // Nothing goes into the reply because senders call one-way.
                     break;
@@ -97,12 +97,12 @@ public interface MusicCallback extends IInterface {
             }
 
             @Override
-            public void notifyMusicInfo(String name, String key) {
+            public void notifyMusicInfo(String cmd, String data) {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(name);
-                    _data.writeString(key);
+                    _data.writeString(cmd);
+                    _data.writeString(data);
                     // Returns before delivery. A RemoteException is printed and swallowed.
                     this.remote.transact(TRANSACTION_notifyMusicInfo, _data, null, IBinder.FLAG_ONEWAY);
                 } catch (RemoteException e) {

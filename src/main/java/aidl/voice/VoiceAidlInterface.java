@@ -12,7 +12,7 @@ import android.os.RemoteException;
 public interface VoiceAidlInterface extends IInterface {
     void sendInfo(String action, String params) throws RemoteException;
 
-    String requestData(String params, String sync) throws RemoteException;
+    String requestData(String action, String params) throws RemoteException;
 
     void registerCallback(VoiceCallback voiceCallback) throws RemoteException;
 
@@ -41,7 +41,7 @@ public interface VoiceAidlInterface extends IInterface {
             }
 
             @Override
-            public String requestData(String params, String sync) throws RemoteException {
+            public String requestData(String action, String params) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 String resp = null;
@@ -49,8 +49,8 @@ public interface VoiceAidlInterface extends IInterface {
                     // Must equal the receiver's descriptor exactly, or enforceInterface rejects
                     // it.
                     _data.writeInterfaceToken("com.alrevan.voice.VoiceAidlInterface");
+                    _data.writeString(action);
                     _data.writeString(params);
-                    _data.writeString(sync);
                     // transactionBase is 0, so this is code 2, blocking until the reply arrives.
                     remote.transact(transactionBase + 2, _data, _reply, 0);
                     // Rethrows a remote exception before the result string is read.

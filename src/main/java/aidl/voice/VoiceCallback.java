@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Notification the remote side delivers to a registered listener.
  */
 public interface VoiceCallback extends IInterface {
-    void notifyVoiceInfo(String name, String key);
+    void notifyVoiceInfo(String cmd, String data);
 
 
     abstract class VoiceCallbackStub extends Binder implements VoiceCallback {
@@ -69,7 +69,7 @@ public interface VoiceCallback extends IInterface {
                 case TRANSACTION_notifyVoiceInfo:
                     // Rejects parcels whose token is not DESCRIPTOR.
                     parcel.enforceInterface(DESCRIPTOR);
-                    // Left-to-right evaluation: name is read first, then key.
+                    // Left-to-right evaluation: cmd is read first, then data.
                     this.notifyVoiceInfo(parcel.readString(), parcel.readString());
                     // No reply is written because senders call one-way.
                     break;
@@ -96,12 +96,12 @@ public interface VoiceCallback extends IInterface {
             }
 
             @Override
-            public void notifyVoiceInfo(String name, String key) {
+            public void notifyVoiceInfo(String cmd, String data) {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(name);
-                    _data.writeString(key);
+                    _data.writeString(cmd);
+                    _data.writeString(data);
                     // Returns before delivery. A RemoteException is only printed.
                     this.remote.transact(TRANSACTION_notifyVoiceInfo, _data, null, IBinder.FLAG_ONEWAY);
                 } catch (RemoteException e) {

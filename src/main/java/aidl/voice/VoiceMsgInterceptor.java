@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Unlike the callbacks, this call is two-way and returns a String from the receiving side.
  */
 public interface VoiceMsgInterceptor extends IInterface {
-    String onMessageDeliver(String name, String key);
+    String onMessageDeliver(String cmd, String data);
 
 
     abstract class VoiceMsgInterceptorStub extends Binder implements VoiceMsgInterceptor {
@@ -67,7 +67,7 @@ public interface VoiceMsgInterceptor extends IInterface {
             switch (code) {
                 case TRANSACTION_onMessageDeliver:
                     parcel.enforceInterface(DESCRIPTOR);
-                    // name is read before key.
+                    // cmd is read before data.
                     String result = this.onMessageDeliver(parcel.readString(), parcel.readString());
                     // Must come before the result, because the proxy calls readException before
                     // readString.
@@ -97,13 +97,13 @@ public interface VoiceMsgInterceptor extends IInterface {
             }
 
             @Override
-            public String onMessageDeliver(String name, String key) {
+            public String onMessageDeliver(String cmd, String data) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(name);
-                    _data.writeString(key);
+                    _data.writeString(cmd);
+                    _data.writeString(data);
                     // Flag 0 blocks until the interceptor returns. The boolean result of transact
                     // is not checked.
                     this.remote.transact(TRANSACTION_onMessageDeliver, _data, _reply, 0);

@@ -44,7 +44,7 @@ public abstract class HopeServiceStandIn extends Binder {
     public final String action;
     private final String descriptor;
     private final String callbackDescriptor;
-    private final boolean callbackTakesSync;
+    private final boolean callbackTakesPackage;
     /** The service's own binder thread: every call back to the app goes out from here. */
     protected final ExecutorService binderThread;
     /** {SEND or REQUEST, cmd, payload} of every call, in arrival order. */
@@ -58,12 +58,12 @@ public abstract class HopeServiceStandIn extends Binder {
     private final Set<ServiceConnection> disconnected = new HashSet<>();
 
     protected HopeServiceStandIn(ComponentName component, String action, String descriptor,
-                                 String callbackDescriptor, boolean callbackTakesSync) {
+                                 String callbackDescriptor, boolean callbackTakesPackage) {
         this.component = component;
         this.action = action;
         this.descriptor = descriptor;
         this.callbackDescriptor = callbackDescriptor;
-        this.callbackTakesSync = callbackTakesSync;
+        this.callbackTakesPackage = callbackTakesPackage;
         this.binderThread = Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, component.getPackageName() + " binder");
             t.setDaemon(true);
@@ -127,7 +127,7 @@ public abstract class HopeServiceStandIn extends Binder {
         return callbacks.size();
     }
 
-    /** The sync strings registerCallback carried (the link service's form: the caller's package). */
+    /** The package names registerCallback carried (only the link service's form sends one). */
     public List<String> registrants() {
         return new ArrayList<>(registrants);
     }
@@ -215,7 +215,7 @@ public abstract class HopeServiceStandIn extends Binder {
             case REGISTER_CALLBACK: {
                 data.enforceInterface(descriptor);
                 IBinder callback = data.readStrongBinder();
-                if (callbackTakesSync) registrants.add(data.readString());
+                if (callbackTakesPackage) registrants.add(data.readString());
                 if (callback != null && !callbacks.contains(callback)) callbacks.add(callback);
                 reply.writeNoException();
                 return true;

@@ -46,7 +46,7 @@ public final class HopeVoiceService extends HopeServiceStandIn {
      * Hands a recognised command to the registered interceptor from the service's binder thread
      * and gives its reply (the text to speak); null when no interceptor is registered.
      */
-    public Future<String> intercept(String name, String payload) {
+    public Future<String> intercept(String cmd, String payload) {
         return binderThread.submit(() -> {
             IBinder target = interceptor;
             if (target == null) return null;
@@ -54,7 +54,7 @@ public final class HopeVoiceService extends HopeServiceStandIn {
             Parcel in = Parcel.obtain();
             try {
                 out.writeInterfaceToken("com.alrevan.voice.VoiceMsgInterceptor");
-                out.writeString(name);
+                out.writeString(cmd);
                 out.writeString(payload);
                 target.transact(IBinder.FIRST_CALL_TRANSACTION, out, in, 0);
                 in.readException();
