@@ -69,17 +69,17 @@ class SpeechControl {
     )
     @Throws(RemoteException::class)
     fun setWakeUpWord(word: String, pinyin: String, greeting: String? = "0.15", threshold: String, addOrUpdate: Boolean) {
-        val JSONObject = JsonObject()
-        JSONObject.addProperty("word", word)
-        JSONObject.addProperty("pinyin", pinyin)
-        JSONObject.addProperty("greeting", greeting)
-        JSONObject.addProperty("threshold", threshold)
-        JSONObject.addProperty("addOrUpdate", addOrUpdate)
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("word", word)
+        jsonObject.addProperty("pinyin", pinyin)
+        jsonObject.addProperty("greeting", greeting)
+        jsonObject.addProperty("threshold", threshold)
+        jsonObject.addProperty("addOrUpdate", addOrUpdate)
         // This send sits outside the try block, so its RemoteException propagates. Only a failure
         // of the second send is caught and logged.
-        voiceService?.sendInfo("VOICE_WARKUP_CUSTOM", JSONObject.toString())
+        voiceService?.sendInfo("VOICE_WARKUP_CUSTOM", jsonObject.toString())
         try {
-            voiceService?.sendInfo("VOICE_DIALOG_CUSTOM", JSONObject.toString())
+            voiceService?.sendInfo("VOICE_DIALOG_CUSTOM", jsonObject.toString())
         } catch (e: Exception) {
             if (HopeControlSdk.isOpenLog()) {
                 Timber.e(e)
@@ -151,10 +151,10 @@ class SpeechControl {
      * 本地UI对话信息,主动调TTS，播报指定内容
      */
     fun agentText(txt: String) {
-        val JSONObject = JsonObject()
-        JSONObject.addProperty("voice", txt)
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("voice", txt)
         try {
-            voiceService?.sendInfo("VOICE_OPER", JSONObject.toString())
+            voiceService?.sendInfo("VOICE_OPER", jsonObject.toString())
         } catch (e: Exception) {
             if (HopeControlSdk.isOpenLog()) {
                 Timber.e(e)
@@ -166,11 +166,11 @@ class SpeechControl {
      * 设置部分地区说话人风格
      */
     fun setTTsSpeaker(speaker: String): Boolean {
-        val JSONObject = JsonObject()
-        JSONObject.addProperty("speaker", speaker)
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("speaker", speaker)
         try {
             // False when the service is absent, the reply has no "data", or any exception occurs.
-            return getJsonData(voiceService?.requestData("VOICE_TTS_SPEAKER", JSONObject.toString()))?.asBoolean
+            return getJsonData(voiceService?.requestData("VOICE_TTS_SPEAKER", jsonObject.toString()))?.asBoolean
                     ?: false
         } catch (e: Exception) {
             if (HopeControlSdk.isOpenLog()) {
@@ -447,9 +447,9 @@ class SpeechControl {
      * 查询语音是否需要全双工
      */
     fun isFullDupLex(): Boolean {
-        val JSONObject = JsonObject()
+        val jsonObject = JsonObject()
         try {
-            val requestData = getJsonData(voiceService?.requestData("VOICE_QUR_FULLDUPLEX", JSONObject.toString()))
+            val requestData = getJsonData(voiceService?.requestData("VOICE_QUR_FULLDUPLEX", jsonObject.toString()))
             val asBoolean = requestData?.asBoolean ?: false
             // Caches the answer, and a missing reply caches false. If an exception is thrown, the
             // cache keeps its old value and false is returned.
@@ -487,10 +487,10 @@ class SpeechControl {
      * @param isCustom 是否自定义，true，不需要系统回复，false 系统会回复相关信息
      */
     fun setCustomDialog(isCustom: Boolean) {
-        val JSONObject = JsonObject()
-        JSONObject.addProperty("custom", isCustom)
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("custom", isCustom)
         try {
-            voiceService?.sendInfo("VOICE_DIALOG_CUSTOM", JSONObject.toString())
+            voiceService?.sendInfo("VOICE_DIALOG_CUSTOM", jsonObject.toString())
         } catch (e: Exception) {
             if (HopeControlSdk.isOpenLog()) {
                 Timber.e(e)
@@ -504,19 +504,18 @@ class SpeechControl {
      * @ param type ：表示播放类型 0：对话类型  1：通知类型
      */
     fun speakTxt(txt: String) {
-        // Level 1 equals DEFAULT.
-        speakTxt(txt, 1)
+        speakTxt(txt, DEFAULT)
     }
 
     fun speakTxt(txt: String, level: Int) {
-        val JSONObject = JsonObject()
+        val jsonObject = JsonObject()
         // Type 1 is the notification type. speakTxtByDialog sends 0, the dialog type, with no
         // level.
-        JSONObject.addProperty("type", 1)
-        JSONObject.addProperty("level", level)
-        JSONObject.addProperty("voice", txt)
+        jsonObject.addProperty("type", 1)
+        jsonObject.addProperty("level", level)
+        jsonObject.addProperty("voice", txt)
         try {
-            voiceService?.sendInfo("VOICE_TTS", JSONObject.toString())
+            voiceService?.sendInfo("VOICE_TTS", jsonObject.toString())
         } catch (e: Exception) {
             if (HopeControlSdk.isOpenLog()) {
                 Timber.e(e)
@@ -530,11 +529,11 @@ class SpeechControl {
      * @ param type ：表示播放类型 0：对话类型  1：通知类型
      */
     fun speakTxtByDialog(txt: String) {
-        val JSONObject = JsonObject()
-        JSONObject.addProperty("type", 0)
-        JSONObject.addProperty("voice", txt)
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("type", 0)
+        jsonObject.addProperty("voice", txt)
         try {
-            voiceService?.sendInfo("VOICE_TTS", JSONObject.toString())
+            voiceService?.sendInfo("VOICE_TTS", jsonObject.toString())
         } catch (e: Exception) {
             if (HopeControlSdk.isOpenLog()) {
                 Timber.e(e)
@@ -743,9 +742,7 @@ class SpeechControl {
             voiceService?.sendInfo("VOICE_DCA_LOGIN", json.toString())
         } catch (e: Exception) {
             if (HopeControlSdk.isOpenLog()) {
-                if (HopeControlSdk.isOpenLog()) {
-                    Timber.e(e)
-                }
+                Timber.e(e)
             }
         }
     }
