@@ -153,7 +153,7 @@ open class HopeControlSdk private constructor() {
         intent.component = ComponentName("com.alrevan.voice", "com.alrevan.voice.service.VoiceService")
         intent.action = "com.alrevan.voice.VoiceService"
         mVoiceConnection?.let { app.unbindService(it) }
-        val re = app.bindService(intent, object : ServiceConnection {
+        val isBound = app.bindService(intent, object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 try {
                     if (openLog) {
@@ -190,7 +190,7 @@ open class HopeControlSdk private constructor() {
                 retryLinkVoiceService(app)
             }
         }.also { mVoiceConnection = it }, Context.BIND_AUTO_CREATE)
-        if (!re) {
+        if (!isBound) {
             if (openLog) {
                 Timber.d("isBound false")
             }
@@ -206,7 +206,7 @@ open class HopeControlSdk private constructor() {
         intent.component = ComponentName("com.alrevan.linkfram", "com.alrevan.linkfram.LinkService")
         intent.action = "com.alrevan.linkfram.service.bind"
         mBackgroundConnection?.let { app.unbindService(it) }
-        val re = app.bindService(intent, object : ServiceConnection {
+        val isBound = app.bindService(intent, object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 try {
                     if (openLog) {
@@ -247,7 +247,7 @@ open class HopeControlSdk private constructor() {
                 retryLinkBackgroundService(app)
             }
         }.also { mBackgroundConnection = it }, Context.BIND_AUTO_CREATE)
-        if (!re) {
+        if (!isBound) {
             if (openLog) {
                 Timber.d("isBound false")
             }
@@ -551,8 +551,7 @@ open class HopeControlSdk private constructor() {
                 Timber.d("onMessageDeliver $cmd $data")
             }
             try {
-                val result = mSpeechCtr.handVoiceIntercept(cmd, data) ?: return ""
-                return result
+                return mSpeechCtr.handVoiceIntercept(cmd, data) ?: ""
             } catch (e: Exception) {
                 if (openLog) {
                     Timber.e(e)
@@ -595,7 +594,7 @@ open class HopeControlSdk private constructor() {
                             if (openLog) {
                                 Timber.d("TCP_NORMAL_OUT_REPLY$jsonObject")
                             }
-                            if (jsonObject?.has("messageId")!!) {
+                            if (jsonObject.has("messageId")) {
                                 // Message id 0x00008110 is unwrapped: only its tcpMessage is
                                 // forwarded, as UHOME_STATUS, and only when it has both content
                                 // and eventId. Any other id passes the whole reply on as

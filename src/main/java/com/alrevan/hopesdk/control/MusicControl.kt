@@ -700,9 +700,7 @@ class MusicControl {
     fun getKGSourcePage(code: String = ""): String {
         // The code is sent as the raw payload without a JSON wrapper. A null reply or no service
         // gives "".
-        val result = musicService?.requestData("KG_SOURCE_PAGE_GET", code)
-        result ?: return ""
-        return result
+        return musicService?.requestData("KG_SOURCE_PAGE_GET", code) ?: ""
     }
 
     fun setShowTipDialog(show: Boolean) {
@@ -716,9 +714,7 @@ class MusicControl {
     @Throws(RemoteException::class)
     fun voiceSearch(value: String): String {
         // The search text is sent raw. A null reply or no service gives "".
-        val result = musicService?.requestData("VOICE_MUSIC_SEARCH", value)
-        result ?: return ""
-        return result
+        return musicService?.requestData("VOICE_MUSIC_SEARCH", value) ?: ""
     }
 
     /**
