@@ -52,8 +52,8 @@ class HomeControl {
         // Both queries always run. A non-null auth-info result replaces the CONNECT_PARAMS result,
         // which is only the fallback. Returns null when no service is set.
         var hopeBoxInfo = hopeService?.requestData("CONNECT_PARAMS", "")
-        val mDeviceAuthInfo = hopeService?.requestData("QUERY_DEVICE_AUTH_INFO", "")
-        hopeBoxInfo = mDeviceAuthInfo ?: hopeBoxInfo
+        val deviceAuthInfo = hopeService?.requestData("QUERY_DEVICE_AUTH_INFO", "")
+        hopeBoxInfo = deviceAuthInfo ?: hopeBoxInfo
         return hopeBoxInfo
     }
 

@@ -721,12 +721,12 @@ class MusicControl {
      * 获取外置存储根目录下的文件夹名称
      */
     fun getTfName(context: Context): List<String> {
-        val mStorageManager = context
+        val storageManager = context
                 .getSystemService(Context.STORAGE_SERVICE) as StorageManager
         var records: ArrayList<StorageEntry>? = null
         try {
             // 通过反射调用获取内置存储和外置sd卡的路径
-            val getVolumeList = mStorageManager.javaClass.getMethod("getVolumeList")
+            val getVolumeList = storageManager.javaClass.getMethod("getVolumeList")
             val storageVolumeClazz = Class.forName("android.os.storage.StorageVolume")
             val getPath = storageVolumeClazz.getMethod("getPath")
             val isRemovable = storageVolumeClazz.getMethod("isRemovable")
@@ -738,7 +738,7 @@ class MusicControl {
             } catch (e: NoSuchMethodException) {
                 e.printStackTrace()
             }
-            val returnedObj = getVolumeList.invoke(mStorageManager)
+            val returnedObj = getVolumeList.invoke(storageManager)
             val length = java.lang.reflect.Array.getLength(returnedObj)
             val entries = ArrayList<StorageEntry>()
 

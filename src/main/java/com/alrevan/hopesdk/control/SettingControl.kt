@@ -304,8 +304,8 @@ class SettingControl {
             val volume = hopeService?.requestData("QUERY_TOTAL_VOLUME", jsonObject.toString())
             // Any failure returns 0: no service, an unparseable reply, or a missing
             // "percentVolume" key. A caller cannot tell this from a real volume of 0.
-            val parser = JsonParser().parse(volume)
-            return parser.asJsonObject.get("percentVolume").asInt
+            val parsed = JsonParser().parse(volume)
+            return parsed.asJsonObject.get("percentVolume").asInt
         } catch (e: Exception) {
             if (HopeControlSdk.isOpenLog())
                 Timber.e(e)
@@ -597,9 +597,9 @@ class SettingControl {
      */
     fun getEffectVolume(): HopeEffectVolume? {
         try {
-            val getSoundEffect = hopeService?.requestData("BASS_EFFECT_VOLUME_OUT_QUERY", "")
-            Timber.i("KTAG getEffectVolume $getSoundEffect")
-            return Gson().fromJson(getSoundEffect, HopeEffectVolume::class.java)
+            val effectVolume = hopeService?.requestData("BASS_EFFECT_VOLUME_OUT_QUERY", "")
+            Timber.i("KTAG getEffectVolume $effectVolume")
+            return Gson().fromJson(effectVolume, HopeEffectVolume::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             Timber.e("KTAG getEffectVolume $e")
