@@ -31,8 +31,8 @@ public class PlayUtils {
             return false;
         }
         for (int i = 0; i < serviceList.size(); i++) {
-            Log.i("服务运行1：", serviceList.get(i).service.getClassName().toString() + "");
-            if (serviceList.get(i).service.getClassName().toString().equals(className)) {
+            Log.i("服务运行1：", serviceList.get(i).service.getClassName());
+            if (serviceList.get(i).service.getClassName().equals(className)) {
                 isRunning = true;
                 break;
             }
