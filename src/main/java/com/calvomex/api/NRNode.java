@@ -127,8 +127,7 @@ public class NRNode {
     static public Boolean getState(String key) {
         // An unknown key gives a null item, which getBaseState turns into false.
         NRNodeBean.NRNodeItemBean itemBean = getItemBean(key);
-        Boolean getState = getBaseState(itemBean);
-        return getState;
+        return getBaseState(itemBean);
     }
 
     /**
