@@ -12,7 +12,7 @@ package com.peldebex.jingzhe.firecracker.util;
 public final class BLEUtil {
 
     /** XN297 preamble, as the radio sends it (most significant bit first). */
-    private static final byte[] PREAMBLE = {(byte) 0x71, (byte) 0x0F, (byte) 0x55};
+    private static final byte[] PREAMBLE = {0x71, 0x0F, 0x55};
 
     /** Frame bytes added around address and payload: preamble plus 2 CRC bytes. */
     private static final int PREAMBLE_LENGTH = PREAMBLE.length;
