@@ -68,7 +68,7 @@ class AsrOpenSdkPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
             result.error("fail: ${e}", null, null);
           }
         }
-        "isSupport" -> result.success(this.client?.support ?: false);
+        "isSupport" -> result.success(client?.support ?: false);
         "initAsrEngine" -> {
           val engine = arguments!!["engine"] as String;
           client?.releaseAsr();

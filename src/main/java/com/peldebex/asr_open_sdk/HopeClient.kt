@@ -157,7 +157,7 @@ class HopeClient(plugin: AsrOpenSdkPlugin) : AsrClient(plugin) {
 
         // The SDK is initialised and client assigned before interception is turned on, so
         // callbacks find a client.
-        initSdk(plugin!!);
+        initSdk(plugin);
 
         client = this;
 
