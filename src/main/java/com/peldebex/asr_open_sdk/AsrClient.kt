@@ -63,8 +63,8 @@ abstract class AsrClient(protected var plugin: AsrOpenSdkPlugin) {
         }
         bindRemoteService()
 
-        clientBus = LiveEventBus.get("com.peldebex.open_device.io.client", String::class.java)
-        serverBus = LiveEventBus.get("com.peldebex.open_device.io.server", String::class.java)
+        clientBus = LiveEventBus.get(io_message_client, String::class.java)
+        serverBus = LiveEventBus.get(io_message_server, String::class.java)
 
         // The hex millisecond string loses its first eight digits, so the few fast-changing ones
         // left tell instances apart in the log.
