@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class NRLcdTest {
     /**
      * Sees which files are opened for writing. The device nodes and the framebuffer are absent
-     * here, so the path each job opens is where it is followed to.
+     * here, so the path each call opens is where it is followed to.
      */
     static class FileWatch extends SecurityManager {
         final List<String> written = new CopyOnWriteArrayList<>();
