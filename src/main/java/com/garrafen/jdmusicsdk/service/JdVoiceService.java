@@ -37,25 +37,25 @@ public class JdVoiceService extends JdbaseAidlServer {
     }
 
     /**
-     * i selects the action. EXT_EXE_VOICE returns "true" or "false" as text, VOICE_STATE_CALLBACK
-     * and any other code return null.
+     * actionId selects the action. EXT_EXE_VOICE returns "true" or "false" as text,
+     * VOICE_STATE_CALLBACK and any other code return null.
      */
     @Override
-    public String doAidlAction(final int i, String s, String s1, final IAidlCallback iAidlCallback) {
-        Log.d(TAG, "i:" + i + "   s:" + s + "    s1:" + s1 + "   iAidlCallback:" + iAidlCallback);
+    public String doAidlAction(final int actionId, String input, String sender, final IAidlCallback callback) {
+        Log.d(TAG, "i:" + actionId + "   s:" + input + "    s1:" + sender + "   iAidlCallback:" + callback);
 
-        switch (i) {
+        switch (actionId) {
             case EXT_EXE_VOICE:
-                // Replies reach the caller through iAidlCallback with code 0 for success and -1
+                // Replies reach the caller through callback with code 0 for success and -1
                 // for failure; a null callback means the caller gets only the returned flag.
-                return String.valueOf(JdVoicePresenter.getInstance().exeVoiceResult(s, new IVoiceCallBack.VoiceExeBack() {
+                return String.valueOf(JdVoicePresenter.getInstance().exeVoiceResult(input, new IVoiceCallBack.VoiceExeBack() {
                     @Override
                     public void onSuccess(String msg) {
                         try {
-                            if (iAidlCallback == null) {
+                            if (callback == null) {
                                 return;
                             }
-                            iAidlCallback.onResult(0, msg, null);
+                            callback.onResult(0, msg, null);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -65,10 +65,10 @@ public class JdVoiceService extends JdbaseAidlServer {
                     @Override
                     public void onFail(String msg) {
                         try {
-                            if (iAidlCallback == null) {
+                            if (callback == null) {
                                 return;
                             }
-                            iAidlCallback.onResult(-1, msg, null);
+                            callback.onResult(-1, msg, null);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -78,13 +78,13 @@ public class JdVoiceService extends JdbaseAidlServer {
                     @Override
                     public void onSuccess(TTS tts) {
                         try {
-                            if (iAidlCallback == null) {
+                            if (callback == null) {
                                 return;
                             }
                             // The TTS outcomes send the literal "json" as the message and the
                             // serialized TTS as the third argument, so the caller can tell them
                             // from plain text replies.
-                            iAidlCallback.onResult(0, "json", JSON.toJSONString(tts));
+                            callback.onResult(0, "json", JSON.toJSONString(tts));
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -93,10 +93,10 @@ public class JdVoiceService extends JdbaseAidlServer {
                     @Override
                     public void onFail(TTS tts) {
                         try {
-                            if (iAidlCallback == null) {
+                            if (callback == null) {
                                 return;
                             }
-                            iAidlCallback.onResult(-1, "json", JSON.toJSONString(tts));
+                            callback.onResult(-1, "json", JSON.toJSONString(tts));
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -104,9 +104,9 @@ public class JdVoiceService extends JdbaseAidlServer {
                 }));
 
             case VOICE_STATE_CALLBACK:
-                // s must be a decimal integer here; Integer.valueOf throws NumberFormatException
+                // input must be a decimal integer here; Integer.valueOf throws NumberFormatException
                 // otherwise.
-                JdVoicePresenter.getInstance().onVoiceState(Integer.valueOf(s));
+                JdVoicePresenter.getInstance().onVoiceState(Integer.valueOf(input));
                 break;
         }
 
