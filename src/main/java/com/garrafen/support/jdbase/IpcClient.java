@@ -102,37 +102,37 @@ public class IpcClient extends Thread {
     /**
      * Every publish and ack method silently drops its packet until the handshake has finished.
      */
-    public void replyPubAck(int sub_id, int type, String data){
+    public void replyPubAck(int sub_id, int code, String data){
         if (mState >= STATE_CONNECTED) {
-            IpcPubAck pkt = new IpcPubAck(sub_id, type, 0, data, null);
+            IpcPubAck pkt = new IpcPubAck(sub_id, code, 0, data, null);
             write(pkt.toString());
         }
     }
 
-    public void replyPubAck(int sub_id, int type, int data0, String data1, String data2){
+    public void replyPubAck(int sub_id, int code, int data0, String data1, String data2){
         if (mState >= STATE_CONNECTED) {
-            IpcPubAck pkt = new IpcPubAck(sub_id, type, data0, data1, data2);
+            IpcPubAck pkt = new IpcPubAck(sub_id, code, data0, data1, data2);
             write(pkt.toString());
         }
     }
 
-    public void replyPubAck(int sub_id, int type){
+    public void replyPubAck(int sub_id, int code){
         if (mState >= STATE_CONNECTED) {
-            IpcPubAck pkt = new IpcPubAck(sub_id, type);
+            IpcPubAck pkt = new IpcPubAck(sub_id, code);
             write(pkt.toString());
         }
     }
 
-    public void publish(int type, int i0, String data, int i1){
+    public void publish(int seq, int i0, String data, int i1){
         if (mState >= STATE_CONNECTED) {
-            IpcPublish pkt = new IpcPublish(type, i0, data, i1);
+            IpcPublish pkt = new IpcPublish(seq, i0, data, i1);
             write(pkt.toString());
         }
     }
 
-    public void publish(int type, int i0, String data, String message){
+    public void publish(int seq, int i0, String data, String message){
         if (mState >= STATE_CONNECTED) {
-            IpcPublish pkt = new IpcPublish(type, i0, data, message);
+            IpcPublish pkt = new IpcPublish(seq, i0, data, message);
             write(pkt.toString());
         }
     }
@@ -186,7 +186,7 @@ public class IpcClient extends Thread {
 
                 case IpcConstant.CONNACK: {
                     // i1 == 0 (OK) means accepted, and i0 then holds the server version.
-                    if (inPack.getI1() == 0) {
+                    if (inPack.getI1() == IpcConstant.OK) {
                         mState = STATE_CONNECTED;
                         mServerVersion = inPack.getI0();
                         if (mListener != null) {
