@@ -156,12 +156,11 @@ public class JdbaseIpcClient implements IpcClient.IJSSSClientListener {
             return false;
         }
 
-        int tmp = mSeq.incrementAndGet();
-        if (tmp == 0) {
+        int seq = mSeq.incrementAndGet();
+        if (seq == 0) {
             // 重新加1, 避免mSeq为0
-            tmp = mSeq.incrementAndGet();
+            seq = mSeq.incrementAndGet();
         }
-        final int seq = tmp;
         Log.d(TAG, "publish with seq " + seq);
         mCallbackHashMap.put("" + seq, callback);
         mIpcClient.publish(seq, actionId, input, sender);

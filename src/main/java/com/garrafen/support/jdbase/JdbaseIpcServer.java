@@ -124,9 +124,7 @@ public abstract class JdbaseIpcServer extends Service  implements IpcClient.IJSS
 
     @Override
     public void onMessageArrived(IpcClient link, IpcPacket packet) {
-        final IpcClient client = link;
-        final IpcPacket mPacket = packet;
-        String str = doAidlAction(packet.getI0(), packet.getS0(), packet.getS1(), new IAidlCallback() {
+        String result = doAidlAction(packet.getI0(), packet.getS0(), packet.getS1(), new IAidlCallback() {
             @Override
             public IBinder asBinder() {
                 return null;
@@ -134,11 +132,11 @@ public abstract class JdbaseIpcServer extends Service  implements IpcClient.IJSS
 
             @Override
             public void onResult(int code, String msg, String data) throws RemoteException {
-                client.replyPubAck(mPacket.getSeq(), code, 0, msg, data);
+                link.replyPubAck(packet.getSeq(), code, 0, msg, data);
             }
         });
-        if (str != null) {
-            client.replyPubAck(mPacket.getSeq(), 0, str);
+        if (result != null) {
+            link.replyPubAck(packet.getSeq(), 0, result);
         }
     }
 }
