@@ -7,8 +7,8 @@ import java.io.Serializable;
 
 public class RequestParam implements Parcelable {
 
-    private final int TypeParcelable = 1;
-    private final int TypeSerializeable = 2;
+    private final int TypeParcelable = 2;
+    private final int TypeSerializeable = 1;
     /** Written in place of a source id when no music source is set. */
     private static final int NO_SOURCE = Integer.MIN_VALUE;
 
@@ -122,9 +122,9 @@ public class RequestParam implements Parcelable {
         this.version = in.readInt();
         // marker written by writeToParcel: 1 for Serializable, 2 for Parcelable, 0 for none
         int parentType = in.readInt();
-        if (parentType == 1) {
+        if (parentType == TypeSerializeable) {
             parent = in.readSerializable();
-        } else if (parentType == 2) {
+        } else if (parentType == TypeParcelable) {
             try {
                 parent = in.readParcelable(Class.forName(in.readString()).getClassLoader());
             } catch (ClassNotFoundException e) {
@@ -132,9 +132,9 @@ public class RequestParam implements Parcelable {
             }
         }
         int transportableType = in.readInt();
-        if (transportableType == 1) {
+        if (transportableType == TypeSerializeable) {
             transportable = in.readSerializable();
-        } else if (transportableType == 2) {
+        } else if (transportableType == TypeParcelable) {
             try {
                 transportable = in.readParcelable(Class.forName(in.readString()).getClassLoader());
             } catch (ClassNotFoundException e) {
@@ -161,10 +161,10 @@ public class RequestParam implements Parcelable {
         out.writeInt(musicSourceId);
         out.writeInt(version);
         if (parent instanceof Serializable) {
-            out.writeInt(TypeParcelable);
+            out.writeInt(TypeSerializeable);
             out.writeSerializable((Serializable) parent);
         } else if (parent instanceof Parcelable) {
-            out.writeInt(TypeSerializeable);
+            out.writeInt(TypeParcelable);
             out.writeString(parent.getClass().getName());
             out.writeParcelable((Parcelable) parent, 1);
         } else {
@@ -172,10 +172,10 @@ public class RequestParam implements Parcelable {
         }
 
         if (transportable instanceof Serializable) {
-            out.writeInt(TypeParcelable);
+            out.writeInt(TypeSerializeable);
             out.writeSerializable((Serializable) transportable);
         } else if (transportable instanceof Parcelable) {
-            out.writeInt(TypeSerializeable);
+            out.writeInt(TypeParcelable);
             out.writeString(transportable.getClass().getName());
             out.writeParcelable((Parcelable) transportable, 1);
         } else {
