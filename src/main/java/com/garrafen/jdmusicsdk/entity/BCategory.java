@@ -38,7 +38,7 @@ public class BCategory implements Parcelable {
      * PARCELABLE:1
      * SERIALIZEABLE:2
      */
-    private int type = 0;
+    private int type = TypeNull;
     /**
      * ext1的类名
      */
@@ -233,7 +233,7 @@ public class BCategory implements Parcelable {
         out.writeString(getGroupID());
         switch (type) {
             case TypeParcelable:
-                out.writeParcelable((Parcelable) ext1, 1);
+                out.writeParcelable((Parcelable) ext1, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 break;
             case TypeSerializeable:
                 out.writeSerializable((Serializable) ext1);

@@ -45,7 +45,7 @@ public class EglSong implements Parcelable {
             } else if (transportable instanceof Parcelable) {
                 dest.writeInt(2);
                 dest.writeString(transportable.getClass().getName());
-                dest.writeParcelable((Parcelable) transportable, 1);
+                dest.writeParcelable((Parcelable) transportable, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                 dest.writeInt(0);
                 dest.writeString(transportable.toString());

@@ -121,7 +121,7 @@ public class JDMusicChannel implements Parcelable {
         out.writeString(className);
         switch (type) {
             case TypeParcelable:
-                out.writeParcelable((Parcelable) ext1, 1);
+                out.writeParcelable((Parcelable) ext1, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 break;
             case TypeSerializeable:
                 out.writeSerializable((Serializable) ext1);

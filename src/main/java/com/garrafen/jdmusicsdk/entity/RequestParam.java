@@ -154,7 +154,7 @@ public class RequestParam implements Parcelable {
         out.writeString(name);
         out.writeInt(level);
         out.writeInt(this.musicSource == null ? NO_SOURCE : this.musicSource.getId());
-        out.writeParcelable(pageInfo, 1);
+        out.writeParcelable(pageInfo, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 
         out.writeString(ext1);
         out.writeInt(type);
@@ -166,7 +166,7 @@ public class RequestParam implements Parcelable {
         } else if (parent instanceof Parcelable) {
             out.writeInt(TypeParcelable);
             out.writeString(parent.getClass().getName());
-            out.writeParcelable((Parcelable) parent, 1);
+            out.writeParcelable((Parcelable) parent, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         } else {
             out.writeInt(0);
         }
@@ -177,7 +177,7 @@ public class RequestParam implements Parcelable {
         } else if (transportable instanceof Parcelable) {
             out.writeInt(TypeParcelable);
             out.writeString(transportable.getClass().getName());
-            out.writeParcelable((Parcelable) transportable, 1);
+            out.writeParcelable((Parcelable) transportable, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         } else {
             out.writeInt(0);
         }
