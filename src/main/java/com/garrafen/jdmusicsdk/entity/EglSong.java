@@ -55,39 +55,39 @@ public class EglSong implements Parcelable {
         }
     }
 
-    public void readFromParcel(Parcel dest) {
-        sourceType = dest.readInt();
-        songId = dest.readString();
-        Name = dest.readString();
-        Path = dest.readString();
-        lrcPath = dest.readString();
+    public void readFromParcel(Parcel in) {
+        sourceType = in.readInt();
+        songId = in.readString();
+        Name = in.readString();
+        Path = in.readString();
+        lrcPath = in.readString();
 
-        singer = dest.readString();
-        imgPath = dest.readString();
-        thumImgPath = dest.readString();
-        isLocal = dest.readInt();
-        isDownloaded = dest.readInt();
-        isPlayed = dest.readInt();
+        singer = in.readString();
+        imgPath = in.readString();
+        thumImgPath = in.readString();
+        isLocal = in.readInt();
+        isDownloaded = in.readInt();
+        isPlayed = in.readInt();
 
-        des = dest.readString();
-        publicTime = dest.readString();
-        albumId = dest.readString();
-        albumName = dest.readString();
+        des = in.readString();
+        publicTime = in.readString();
+        albumId = in.readString();
+        albumName = in.readString();
 
-        int oKey = dest.readInt();
-        switch (oKey) {
+        int transportableType = in.readInt();
+        switch (transportableType) {
             case -1:
                 break;
             case 0:
-                transportable = dest.readString();
+                transportable = in.readString();
                 break;
             case 1:
-                transportable = dest.readSerializable();
+                transportable = in.readSerializable();
                 break;
             case 2:
                 try {
-                    Class<?> aClass = Class.forName(dest.readString());
-                    transportable = dest.readParcelable(aClass.getClassLoader());
+                    Class<?> aClass = Class.forName(in.readString());
+                    transportable = in.readParcelable(aClass.getClassLoader());
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
