@@ -109,8 +109,8 @@ public class Deps {
         }
     }
 
-    public static void NsdManager_setEnabled(NsdManager nsd,boolean b) {
-        nsd.setEnabled(b);
+    public static void NsdManager_setEnabled(NsdManager nsd,boolean enabled) {
+        nsd.setEnabled(enabled);
     }
 
     /**
@@ -123,7 +123,7 @@ public class Deps {
     }
 
     public static void goToSleep(Context ctx) {
-        PowerManager pm = (PowerManager) ctx.getSystemService(ctx.POWER_SERVICE);
+        PowerManager pm = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
         // The uptime timestamp marks the request as happening now.
         pm.goToSleep(SystemClock.uptimeMillis());
     }
