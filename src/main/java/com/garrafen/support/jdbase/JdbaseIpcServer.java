@@ -57,7 +57,7 @@ public abstract class JdbaseIpcServer extends Service  implements IpcClient.IJSS
                             IpcClient link = new IpcClient(connect, clientId);
                             link.setTag("IpcServerClient");
                             link.setListener(parent);
-                            addClient(clientId + "/" + link.getId(), link);
+                            addClient(link);
                             link.start();
                         }
                     } catch (IOException e) {
@@ -97,15 +97,20 @@ public abstract class JdbaseIpcServer extends Service  implements IpcClient.IJSS
         }
     }
 
-    private void addClient(String id, IpcClient link) {
+    /** One app may hold several connections, so each is keyed by its uid and its own id. */
+    private static String clientKey(IpcClient link) {
+        return link.getClientId() + "/" + link.getId();
+    }
+
+    private void addClient(IpcClient link) {
         synchronized (this) {
-            mClientMap.put(id, link);
+            mClientMap.put(clientKey(link), link);
         }
     }
 
-    private void removeClient(String id) {
+    private void removeClient(IpcClient link) {
         synchronized (this) {
-            mClientMap.remove(id);
+            mClientMap.remove(clientKey(link));
         }
     }
 
@@ -119,7 +124,7 @@ public abstract class JdbaseIpcServer extends Service  implements IpcClient.IJSS
 
     @Override
     public void onDisconnect(IpcClient link) {
-        removeClient(link.getClientId() + "/" + link.getId());
+        removeClient(link);
     }
 
     @Override
