@@ -30,6 +30,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
@@ -164,7 +165,7 @@ public abstract class HopeServiceStandIn extends Binder {
         ShadowInstrumentation instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
         Map<ServiceConnection, Object> bound =
                 ReflectionHelpers.getField(instrumentation, "serviceConnectionDataForServiceConnection");
-        List<ServiceConnection> stillBound = ReflectionHelpers.getField(instrumentation, "boundServiceConnections");
+        List<ServiceConnection> stillBound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections();
         List<ServiceConnection> ours = new ArrayList<>();
         for (Map.Entry<ServiceConnection, Object> entry : bound.entrySet()) {
             IBinder binder = ReflectionHelpers.getField(entry.getValue(), "binderForBindService");
