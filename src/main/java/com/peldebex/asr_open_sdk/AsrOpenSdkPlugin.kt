@@ -71,7 +71,8 @@ class AsrOpenSdkPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         "isSupport" -> result.success(client?.support ?: false);
         "initAsrEngine" -> {
           val engine = arguments!!["engine"] as String;
-          client?.releaseAsr();
+          // The old client's observer goes before its stop, so a stop that throws doesn't block the new engine.
+          client?.runCatching { releaseAsr() }?.onFailure { Log.w(TAG, "releaseAsr error", it) };
           initClient(engine);
           client!!.setAsrStart();
           result.success(null);

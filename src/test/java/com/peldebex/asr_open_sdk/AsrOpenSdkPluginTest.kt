@@ -125,6 +125,20 @@ class AsrOpenSdkPluginTest {
     }
 
     @Test
+    fun calvoMexEngineTakesOverAfterAFailedNewHopeInit() {
+        val voice = CalvoMexVoiceService.start()
+        assertTrue(call("initAsrEngine", mapOf("engine" to "newhope")).code != null)
+        assertEquals(null, call("initAsrEngine", mapOf("engine" to "calvomex")).value)
+        // The client that this init replaces no longer hears the voice service.
+        assertEquals(null, call("initAsrEngine", mapOf("engine" to "calvomex")).value)
+        voice.recognise("hello again")
+        idle()
+        assertEquals(mapOf("asr" to "hello again"), invoked.single { it.method == "onAsr" }.arguments)
+        assertEquals(null, call("releaseAsrEngine").value)
+        voice.stop()
+    }
+
+    @Test
     fun calvoMexEngineRestartsWithoutDoubleDelivery() {
         val voice = CalvoMexVoiceService.start()
         val remote = OpenDeviceRemoteService.start()
